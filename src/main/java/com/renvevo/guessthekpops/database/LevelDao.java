@@ -1,0 +1,121 @@
+package com.renvevo.guessthekpops.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renvevo.guessthekpops.models.RankedItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single instance per process; each call opens and then closes the shared helper, so calls are not
+ * meant to overlap.
+ */
+public class LevelDao {
+
+    private static LevelDao instance;
+    private DatabaseHelper helper;
+    private SQLiteDatabase database;
+
+    public LevelDao(Context context) {
+        helper = DatabaseHelper.getInstance(context);
+    }
+
+    public static synchronized LevelDao getInstance(Context context) {
+        if (instance == null) {
+            instance = new LevelDao(context);
+        }
+        return instance;
+    }
+
+    private void openDatabase() {
+        database = helper.getReadableDatabase();
+    }
+
+    private void closeDatabase() {
+        // Closing the helper closes the shared database used by QuestionDao too.
+        helper.close();
+    }
+
+    /**
+     * Updates when a row with this id exists, otherwise inserts with a new id; returns rows
+     * changed for an update or the new row id, -1 on failure, for an insert.
+     */
+    public long save(RankedItem category) {
+        long result;
+        RankedItem cat = findById(category.getId());
+        ContentValues values = new ContentValues();
+        openDatabase();
+        if (cat != null) {
+            values.put("title", category.getLabel());
+            // Column names are swapped against the model: "count" holds getScore, the question
+            // total, and "pass" holds getCount, the solved count; createFromCursor maps them back
+            // the same way.
+            values.put("count", category.getScore());
+            values.put("pass", category.getCount());
+            // The lookup runs before openDatabase because findById closes the database itself.
+            result = database.update(DatabaseHelper.levelTable, values, "_id=" + category.getId(), null);
+        } else {
+            values.put("title", category.getLabel());
+            values.put("count", category.getScore());
+            values.put("pass", category.getCount());
+            result = database.insert(DatabaseHelper.levelTable, null, values);
+        }
+        closeDatabase();
+        return result;
+    }
+
+    public RankedItem findById(long id) {
+        RankedItem cat = null;
+        openDatabase();
+        String rawQuery
+                = "select * from " + DatabaseHelper.levelTable + " where _id = " + id;
+        Cursor cursor
+                = database.rawQuery(rawQuery, null);
+        try {
+            if (cursor.moveToFirst()) {
+                cat = createFromCursor(cursor);
+            }
+        } finally {
+            cursor.close();
+            closeDatabase();
+        }
+        return cat;
+    }
+
+    public List<RankedItem> getAll() {
+        openDatabase();
+        List<RankedItem> list = new ArrayList<>();
+        String rawQuery
+                = "select * from " + DatabaseHelper.levelTable;
+        Cursor cursor
+                = database.rawQuery(rawQuery, null);
+
+        try {
+            // An empty table gives an empty list, never null.
+            if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+                while (!cursor.isAfterLast()) {
+                    RankedItem tmp = createFromCursor(cursor);
+                    if (tmp != null) list.add(tmp);
+                    cursor.moveToNext();
+                }
+            }
+        }finally {
+            cursor.close();
+            closeDatabase();
+        }
+        return list;
+    }
+
+    private RankedItem createFromCursor(Cursor cursor) {
+        RankedItem item = new RankedItem();
+        item.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+        item.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        item.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("count")));
+        item.setCount(cursor.getInt(cursor.getColumnIndexOrThrow("pass")));
+        return item;
+    }
+}

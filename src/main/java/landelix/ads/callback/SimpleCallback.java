@@ -1,0 +1,8 @@
+package landelix.ads.callback;
+
+/**
+ * Completion callback with no result.
+ */
+public interface SimpleCallback {
+	void onDone();
+}
