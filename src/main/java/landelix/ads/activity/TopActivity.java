@@ -24,11 +24,11 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
-import landelix.ads.model.AdItem;
+import landelix.ads.model.AdInfo;
 import landelix.ads.data.parser.AdParser;
-import landelix.ads.utils.ActionUtils;
-import landelix.ads.utils.AdPrefs;
-import landelix.ads.utils.ResponseParser;
+import landelix.ads.util.ActionUtils;
+import landelix.ads.util.AdPrefs;
+import landelix.ads.util.ResponseParser;
 import landelix.ads.res.AppResources;
 import landelix.ads.viewpagerindicator.CirclePageIndicator;
 import landelix.ads.viewpagerindicator.OnPageChangeListener;
@@ -44,7 +44,7 @@ public class TopActivity extends Activity implements OnClickListener{
 	private int currentPage = 0;
 	private ImagePagerAdapter adapter;
 	private ViewPager viewPager;
-	private List<AdItem> ads;
+	private List<AdInfo> ads;
 	private ImageButton leftButton, rightButton, closeButton;
 
 
@@ -56,7 +56,7 @@ public class TopActivity extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(AppResources.LayoutRes.activity_top);
-		ads = new ArrayList<AdItem>();
+		ads = new ArrayList<AdInfo>();
 		ori = computeOrientation();
 		loadAds();
 		initViews();
@@ -80,9 +80,9 @@ public class TopActivity extends Activity implements OnClickListener{
 
 			String openedListIds = ActionUtils.getOpenedAdIds(TopActivity.this);
 
-			List<AdItem> temps = new ArrayList<AdItem>();
+			List<AdInfo> temps = new ArrayList<AdInfo>();
 			if(openedListIds != null){
-				for (AdItem ad : ads) {
+				for (AdInfo ad : ads) {
 					// This is a substring test on one string, so an appId that is contained in a
 					// longer opened id also matches.
 					if(openedListIds.contains(ad.appId))

@@ -11,8 +11,8 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import landelix.ads.utils.ActionUtils;
-import landelix.ads.utils.NetworkChecker;
+import landelix.ads.util.ActionUtils;
+import landelix.ads.util.NetworkChecker;
 import landelix.ads.res.AppResources;
 
 /**

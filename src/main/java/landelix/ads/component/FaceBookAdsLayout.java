@@ -13,7 +13,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 
 import landelix.ads.callback.LoadCallback;
-import landelix.ads.utils.AdPrefs;
+import landelix.ads.util.AdPrefs;
 import landelix.ads.res.AppResources;
 
 /**

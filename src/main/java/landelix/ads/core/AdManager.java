@@ -10,9 +10,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Date;
 
 import landelix.ads.callback.LoadCallback;
-import landelix.ads.utils.AdPrefs;
-import landelix.ads.utils.InterstitialLauncher;
-import landelix.ads.utils.RandomUtils;
+import landelix.ads.util.AdPrefs;
+import landelix.ads.util.InterstitialLauncher;
+import landelix.ads.util.RandomUtils;
 
 /**
  * Single process-wide interstitial manager whose current adType, from RandomUtils.chooseAdType,

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.Random;
 
-import landelix.ads.utils.AdPrefs;
+import landelix.ads.util.AdPrefs;
 
 /**
  * Single manager that rotates rewarded video between three providers: index 0, index 1 the
@@ -214,7 +214,7 @@ public class RewardedAdManager {
         rewardedHelper = AdsManager.getInstance(context);
         rewardedHelper.setCallback(new AdsManager.AdsCallback() {
             @Override
-            public void onRewarded() {
+            public void onRewardGranted() {
                 if(callback!=null){
                     // This provider always reports 20 coins rather than an amount from the
                     // network.
@@ -223,12 +223,12 @@ public class RewardedAdManager {
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onAdReady() {
                 selectProvider();
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdFailed() {
 
             }
         });

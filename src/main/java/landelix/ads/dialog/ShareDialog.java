@@ -26,7 +26,7 @@ import landelix.ads.model.AdInfo;
 import landelix.ads.res.AppResources;
 import landelix.ads.util.ActionUtils;
 import landelix.ads.util.AdPrefs;
-import landelix.ads.util.MessageToaster;
+import com.renvevo.guessthekpops.utils.ToastManager;
 import landelix.ads.util.NetworkChecker;
 import landelix.ads.util.RandomUtils;
 import landelix.ads.util.ResponseParser;
@@ -78,7 +78,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             if (content != null) {
                 messageView.setText(content);
             } else {
-                MessageToaster.getInstance(context).show("Check Message");
+                ToastManager.getInstance(context).showToast("Check Message");
             }
         } else {
             previewImage.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     requestPermission();
                 }
             } else {
-                MessageToaster.getInstance(context).show("Check Message");
+                ToastManager.getInstance(context).showToast("Check Message");
             }
         }
 
@@ -153,7 +153,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void requestPermission() {
-        MessageToaster.getInstance(context).show(context.getString(AppResources.StringRes.check_permission));
+        ToastManager.getInstance(context).showToast(context.getString(AppResources.StringRes.check_permission));
     }
 
     private boolean hasStoragePermission() {
@@ -230,15 +230,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         String userName = AdPrefs.getUserName(context);
-        // Both branches hide the ad layout, so the result of the condition has no effect on what
-        // is shown.
+        // When the checks hold the ad is loaded, and the layout shows itself once an ad has loaded.
         if (AdPrefs.getAdsMode(context) == 1
                         && !userName.equals("")
                         && ActionUtils.isAppInstalled("com.facebook.katana", context)
                         && NetworkChecker.getInstance(context).isConnected())
         {
             if (facebookAdsLayout != null) {
-                facebookAdsLayout.setVisibility(View.GONE);
+                facebookAdsLayout.loadAd();
             }
 
         } else {
@@ -258,9 +257,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             // Save only shows a toast. Text content reports failure, and other types report the
             // content path as the saved location.
             if (this.mimeType.equals("text/plain")) {
-                MessageToaster.getInstance(context).show("Could not save:" + content);
+                ToastManager.getInstance(context).showToast("Could not save:" + content);
             } else {
-                MessageToaster.getInstance(context).show("File saved to:" + content);
+                ToastManager.getInstance(context).showToast("File saved to:" + content);
             }
         } else if (view.getId() == AppResources.IdRes.myShareLayoutFacebook) {
             // Plain text needs no storage access. Every file type needs the permission before it

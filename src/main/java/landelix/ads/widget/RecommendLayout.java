@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
-import landelix.ads.data.AdInfo;
-import landelix.ads.utils.ActionUtils;
-import landelix.ads.resources.AppResources;
+import landelix.ads.model.AdInfo;
+import landelix.ads.util.ActionUtils;
+import landelix.ads.res.AppResources;
 
 /**
  * Ad card built only from code; info must be non-null before init runs, or the setText calls fail.

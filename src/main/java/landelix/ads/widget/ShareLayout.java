@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import landelix.ads.resources.AppResources;
+import landelix.ads.res.AppResources;
 
 /**
  * Compound view that inflates layout_share_item into itself and lets XML attributes from the

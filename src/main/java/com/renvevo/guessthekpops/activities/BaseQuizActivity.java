@@ -25,7 +25,7 @@ import com.renvevo.guessthekpops.dialogs.ListDialog;
 import com.renvevo.guessthekpops.dialogs.MessageDialog;
 import com.renvevo.guessthekpops.dialogs.SettingDialog;
 import com.renvevo.guessthekpops.utils.AppConfig;
-import com.renvevo.guessthekpops.utils.NetworkUtils;
+import landelix.ads.util.NetworkChecker;
 import com.renvevo.guessthekpops.utils.PrefsStore;
 import com.renvevo.guessthekpops.utils.SoundManager;
 import com.renvevo.guessthekpops.utils.ToastManager;
@@ -82,7 +82,7 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!NetworkUtils.isConnected(context)) {
+            if (!NetworkChecker.getInstance(context).isConnected()) {
                 // The receiver is registered in onCreate but errorDialog is built later in
                 // initDialogs, so an early broadcast can arrive before it exists.
                 if (errorDialog != null) {
@@ -213,7 +213,7 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
                         // Retry only reopens the dialog while the network is still down; once
                         // connected it just closes.
                         if (errorDialog.getType() == MessageDialog.MessageType.Network
-                                && !NetworkUtils.isConnected(BaseQuizActivity.this)
+                                && !NetworkChecker.getInstance(BaseQuizActivity.this).isConnected()
                                 && errorDialog != null) {
                             errorDialog.show();
                         }

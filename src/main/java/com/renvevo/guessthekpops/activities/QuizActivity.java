@@ -181,15 +181,10 @@ public class QuizActivity extends BaseQuizActivity {
                     answerViews.get(i).setText(suggestionTiles.get(index).getValue());
                 }
                 answer.setVisibility(View.INVISIBLE);
-                // checkAnswer also runs after the loop, so it runs twice when a letter is placed;
-                // it only rebuilds typedAnswer, but a full correct answer would call
-                // onCorrectAnswer on the first run, and the second run compares against the
-                // already cleared correctAnswer.
                 checkAnswer();
                 break;
             }
         }
-        checkAnswer();
     }
 
     protected void checkAnswer() {

@@ -196,7 +196,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Expects an outer object whose "data" string decodes to JSON with "ver", "sub_url", "type"
-     * and "data_list"; if "data" is empty nothing happens and the splash stays on screen.
+     * and "data_list"; an empty "data" shows the error dialog.
      */
     private void parseConfig(String result) throws Exception {
         // Parsing json object response
@@ -233,6 +233,8 @@ public class SplashActivity extends AppCompatActivity {
                     errorDialog.showMessage(MessageDialog.MessageType.Network, getString(R.string.oops), getString(R.string.please_connect_to_network_and_restart_the_game));
                 }
             }
+        } else {
+            errorDialog.showMessage(MessageDialog.MessageType.Network, getString(R.string.oops), getString(R.string.please_connect_to_network_and_restart_the_game));
         }
     }
 
@@ -295,9 +297,9 @@ public class SplashActivity extends AppCompatActivity {
                                 imgType = "." + type;
 
                             question.setTitle(sub_url + imgUrl + imgType);
-                            question.setToken(imgId);
+                            question.setToken(levelId);
                             question.setAvatarUrl(level.getLabel());
-                            question.setCoins(levelId);
+                            question.setCoins(imgId);
                             // Underscores, spaces and hyphens are stripped, so "G-Dragon_x" is
                             // stored as "GDragonx".
                             question.setSubtitle(ans != null ? ans.replaceAll("_","").replaceAll(" ","").replaceAll("-","") : ans);
@@ -315,9 +317,8 @@ public class SplashActivity extends AppCompatActivity {
             protected void updateProgress(Integer...values) {
 
                 super.onProgressUpdate(values);
-                // Uses the zero-based index, so the last level shows (total-1)*100/total; for
-                // example with total 4 the display reaches 75%, not 100%.
-                int percent = values[0] * 100 / total;
+                // The index is zero-based, so level i done shows (i+1)*100/total; the last shows 100%.
+                int percent = (values[0] + 1) * 100 / total;
                 progressBar.setProgress(percent);
                 loadingText.setText(getString(R.string.insert_data) + percent + "%");
             }

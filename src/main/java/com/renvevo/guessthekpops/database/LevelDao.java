@@ -41,8 +41,8 @@ public class LevelDao {
     }
 
     /**
-     * Updates when a row with this id exists, otherwise inserts with a new id; returns rows
-     * changed for an update or the new row id, -1 on failure, for an insert.
+     * Updates when a row with this id exists, otherwise inserts with a new id; returns the level's
+     * id for an update or the new row id, -1 on failure, for an insert.
      */
     public long save(RankedItem category) {
         long result;
@@ -57,7 +57,8 @@ public class LevelDao {
             values.put("count", category.getScore());
             values.put("pass", category.getCount());
             // The lookup runs before openDatabase because findById closes the database itself.
-            result = database.update(DatabaseHelper.levelTable, values, "_id=" + category.getId(), null);
+            database.update(DatabaseHelper.levelTable, values, "_id=" + category.getId(), null);
+            result = category.getId();
         } else {
             values.put("title", category.getLabel());
             values.put("count", category.getScore());

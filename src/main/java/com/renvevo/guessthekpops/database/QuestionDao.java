@@ -41,8 +41,7 @@ public class QuestionDao {
 
     public long save(UserProfile profile) {
         long result;
-        // A row is matched by level and index, but an update targets the row by _id from
-        // getTimestamp, so the model must carry the stored id.
+        // A row is matched by level and index, and an update targets that stored row's _id.
         UserProfile cat = findByLevelAndIndex(profile.getToken(), profile.getRank());
         ContentValues values = new ContentValues();
         openDatabase();
@@ -57,7 +56,7 @@ public class QuestionDao {
             values.put("title", profile.getAvatarUrl());
             // Solved state is stored as 1 or 0 and read back as true only for 1.
             values.put("pass", profile.isEnabled() ? 1 : 0);
-            result = database.update(DatabaseHelper.questionTable, values, "_id=" + profile.getTimestamp(), null);
+            result = database.update(DatabaseHelper.questionTable, values, "_id=" + cat.getTimestamp(), null);
         } else {
             values.put("image", profile.getTitle());
             values.put("answer",  profile.getSubtitle());

@@ -10,8 +10,8 @@ import com.renvevo.guessthekpops.R;
 import com.renvevo.guessthekpops.listeners.SelectionListener;
 
 /**
- * A title, a message and an optional icon. The Network type shows the icon, and every other type
- * hides the icon and the positive button.
+ * A title, a message and an optional icon. The Network type shows the icon and the positive
+ * button, and every other type hides both.
  */
 public class MessageDialog extends ButtonDialog{
     private ImageView iconView;
@@ -51,12 +51,11 @@ public class MessageDialog extends ButtonDialog{
 		if (type == MessageType.Network){
 
             iconView.setVisibility(View.VISIBLE);
+            positiveButton.setVisibility(View.VISIBLE);
 		}else {
 
             iconView.setVisibility(View.GONE);
 
-            // The positive button is never made visible again, so once a non-Network message has
-            // been shown, a later Network message has no positive button.
             positiveButton.setVisibility(View.GONE);
 		}
 

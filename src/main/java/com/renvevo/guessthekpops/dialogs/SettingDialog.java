@@ -11,7 +11,7 @@ import com.renvevo.guessthekpops.R;
 import com.renvevo.guessthekpops.listeners.SelectionListener;
 import com.renvevo.guessthekpops.utils.PrefsStore;
 import com.renvevo.guessthekpops.utils.SoundManager;
-import com.renvevo.guessthekpops.utils.StoreLauncher;
+import landelix.ads.util.ActionUtils;
 
 /**
  * Sound and music toggles saved to PrefsStore, plus a rate button that opens the store listing for
@@ -61,7 +61,7 @@ public class SettingDialog extends ButtonDialog{
             @Override
             public void onClick(View v) {
                 SoundManager.getInstance(context).playEffect(0,SoundManager.SoundEffect.CLICK);
-                StoreLauncher.openStore(context, context.getPackageName());
+                ActionUtils.openStore(context, context.getPackageName());
 
             }
         });

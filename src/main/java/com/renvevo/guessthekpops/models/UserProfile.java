@@ -11,11 +11,11 @@ public class UserProfile {
      */
     private long timestamp;
     private int rank;
-    private int coins;
+    private String coins;
     private String title;
     private String subtitle;
     private String avatarUrl;
-    private String token;
+    private int token;
     private boolean enabled;
 
     public long getTimestamp() {
@@ -50,19 +50,19 @@ public class UserProfile {
         this.subtitle = subtitle;
     }
 
-    public String getToken() {
+    public int getToken() {
         return token;
     }
 
-    public void setToken(String token) {
+    public void setToken(int token) {
         this.token = token;
     }
 
-    public int getCoins() {
+    public String getCoins() {
         return coins;
     }
 
-    public void setCoins(int coins) {
+    public void setCoins(String coins) {
         this.coins = coins;
     }
 

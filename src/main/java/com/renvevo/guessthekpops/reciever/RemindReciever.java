@@ -10,9 +10,10 @@ import com.renvevo.guessthekpops.R;
 import com.renvevo.guessthekpops.activities.MainActivity;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
-import landelix.ads.utils.AdPrefs;
-import landelix.ads.utils.NotificationUtils;
+import landelix.ads.util.AdPrefs;
+import landelix.ads.util.NotificationUtils;
 
 public class RemindReciever extends BroadcastReceiver {
     private final String[] messages = {
@@ -32,9 +33,11 @@ public class RemindReciever extends BroadcastReceiver {
             lastDate.setTimeInMillis(lastMillis);
             final int dayLast = lastDate.get(Calendar.DAY_OF_YEAR);
             final int dayNow = calendar.get(Calendar.DAY_OF_YEAR);
-            // Day-of-year difference, so it goes negative across a year boundary (last active Dec
-            // 31 = 365, now Jan 2 = 2 gives -363) and no notification is shown then.
-            final int diff = dayNow - dayLast;
+            // Day-of-year difference plus the days of each year passed, so Dec 31 to Jan 2 gives 2.
+            int diff = dayNow - dayLast;
+            for (int year = lastDate.get(Calendar.YEAR); year < calendar.get(Calendar.YEAR); year++) {
+                diff += new GregorianCalendar(year, 0, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             if (diff >= 1 && diff <= 3) {
                 NotificationUtils.showNotification(context, title, messages[0], icon, MainActivity.class);
             } else if (diff > 3) {

@@ -17,7 +17,7 @@ public class LeaderboardHelper {
     }
 
     public void submitScore(final String leaderBoardId, final long score) {
-        if (activity != null && NetworkChecker.getInstance(activity).isNetworkAvailable()) {
+        if (activity != null && NetworkChecker.getInstance(activity).isConnected()) {
             activity.runOnUiThread(new Runnable() {
 
                 @Override

@@ -1,0 +1,9 @@
+package landelix.ads.callback;
+
+/**
+ * Reports whether the ads config was fetched and stored.
+ */
+public interface AdsInitCallback {
+    void adsReady();
+    void adsError();
+}
