@@ -161,6 +161,18 @@ public class QuizTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void askFriendSharesScreenshot() throws Exception {
+        runSplash();
+        PlayMusicActivity a = start(1, 0);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        booster(a, 2);
+        Dialog share = shownDialog();
+        assertTrue(share instanceof landelix.ads.dialog.ShareDialog);
+        assertEquals(View.VISIBLE, share.findViewById(landelix.ads.res.AppResources.IdRes.myImageViewPreview).getVisibility());
+        assertTrue(new java.io.File(com.renvevo.guessthekpops.utils.AppConfig.picturesFolder).list().length > 0);
+    }
+
     private static void adReady(MainApplication app) {
         for (int i = 0; i < 50 && !app.isReady(); i++) {
             app.loadAd();
