@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.renvevo.guessthekpops.database.LevelDao;
 import com.renvevo.guessthekpops.database.QuestionDao;
 import com.renvevo.guessthekpops.models.UserProfile;
 import com.renvevo.guessthekpops.utils.PrefsStore;
+import com.renvevo.guessthekpops.utils.SoundManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,6 +97,9 @@ public class QuizTest extends AppTestBase {
         String word = answer(1, 0);
         type(a, new StringBuilder(word).reverse().toString());
         assertEquals(Color.RED, tile(a, "ans", 1).getCurrentTextColor());
+        java.lang.reflect.Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        assertEquals(1, shadowOf((SoundPool) pool.get(SoundManager.getInstance(a))).getResourcePlaybacks(R.raw.wrong).size());
         for (int i = 1; i <= word.length(); i++) tile(a, "ans", i).performClick();
         assertEquals("", tile(a, "ans", 1).getText().toString());
         assertEquals(13, visible(a));
