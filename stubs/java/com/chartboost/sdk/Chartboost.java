@@ -2,10 +2,10 @@
 package com.chartboost.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.chartboost.sdk.Model.CBError;
+
+import static standin.StandInAd.post;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -70,9 +70,5 @@ public class Chartboost {
                 delegate.didCloseRewardedVideo(location);
             }
         });
-    }
-
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

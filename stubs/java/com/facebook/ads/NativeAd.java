@@ -2,16 +2,12 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/**
- * Loads at once when it has a placement id; the result goes to the listener set at delivery.
- */
-public class NativeAd implements Ad {
+import standin.StandInAd;
+
+public class NativeAd extends StandInAd implements Ad {
     private final String placementId;
     private AdListener listener;
-    private boolean loaded;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -23,25 +19,23 @@ public class NativeAd implements Ad {
 
     /** Loads. */
     public void b() {
-        final boolean ok = placementId != null && !placementId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.a(NativeAd.this);
-                } else {
-                    listener.onError(NativeAd.this, new AdError());
-                }
-            }
-        });
+        load(placementId);
     }
 
     /** Whether the ad is loaded. */
     public boolean c() {
-        return loaded;
+        return isLoaded();
+    }
+
+    @Override
+    protected void onLoadResult(boolean ok) {
+        if (listener == null) {
+            return;
+        }
+        if (ok) {
+            listener.a(this);
+        } else {
+            listener.onError(this, new AdError());
+        }
     }
 }

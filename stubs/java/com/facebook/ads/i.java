@@ -2,16 +2,12 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/**
- * Loads at once when it has a placement id; the result goes to the listener set at delivery.
- */
-public class i implements b {
+import standin.StandInAd;
+
+public class i extends StandInAd implements b {
     private final String placementId;
     private a_2 listener;
-    private boolean loaded;
 
     public i(Context context, String placementId) {
         this.placementId = placementId;
@@ -19,21 +15,7 @@ public class i implements b {
 
     /** Loads. */
     public void a() {
-        final boolean ok = placementId != null && !placementId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.a(i.this);
-                } else {
-                    listener.a(i.this, new d());
-                }
-            }
-        });
+        load(placementId);
     }
 
     public void a(a_2 listener) {
@@ -42,22 +24,30 @@ public class i implements b {
 
     /** Whether an ad is loaded. */
     public boolean b() {
-        return loaded;
+        return isLoaded();
     }
 
-    /** Shows the loaded ad, which closes at once; does nothing when none is loaded. */
+    /** Shows the loaded ad, which closes at once. */
     public void c() {
-        if (!loaded) {
+        show();
+    }
+
+    @Override
+    protected void onLoadResult(boolean ok) {
+        if (listener == null) {
             return;
         }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.d(i.this);
-                }
-            }
-        });
+        if (ok) {
+            listener.a(this);
+        } else {
+            listener.a(this, new d());
+        }
+    }
+
+    @Override
+    protected void onShown() {
+        if (listener != null) {
+            listener.d(this);
+        }
     }
 }

@@ -2,8 +2,8 @@
 package com.unity3d.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import static standin.StandInAd.post;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -61,10 +61,6 @@ public class UnityAds {
                 listener.onUnityAdsFinish(zone, FinishState.COMPLETED);
             }
         });
-    }
-
-    private static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public enum FinishState {

@@ -2,16 +2,12 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/**
- * Loads at once when it has a unit id; the result goes to the listener set at delivery.
- */
-public class InterstitialAd {
+import standin.StandInAd;
+
+public class InterstitialAd extends StandInAd {
     private String unitId;
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -23,21 +19,7 @@ public class InterstitialAd {
 
     /** Loads. */
     public void a(AdRequest request) {
-        final boolean ok = unitId != null && !unitId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.b();
-                } else {
-                    listener.a(1);
-                }
-            }
-        });
+        load(unitId);
     }
 
     public void a(AdListener listener) {
@@ -46,22 +28,30 @@ public class InterstitialAd {
 
     /** Whether an ad is loaded. */
     public boolean a() {
-        return loaded;
+        return isLoaded();
     }
 
-    /** Shows the loaded ad, which closes at once; does nothing when none is loaded. */
+    /** Shows the loaded ad, which closes at once. */
     public void b() {
-        if (!loaded) {
+        show();
+    }
+
+    @Override
+    protected void onLoadResult(boolean ok) {
+        if (listener == null) {
             return;
         }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.c();
-                }
-            }
-        });
+        if (ok) {
+            listener.b();
+        } else {
+            listener.a(1);
+        }
+    }
+
+    @Override
+    protected void onShown() {
+        if (listener != null) {
+            listener.c();
+        }
     }
 }

@@ -1,60 +1,52 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd.
 package com.google.android.gms.ads.reward;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.android.gms.ads.AdRequest;
 
+import standin.StandInAd;
+
 /**
- * Loads at once when it has a unit id; a show pays 10 "Coins", then closes.
+ * A show pays 10 "Coins", then closes.
  */
-public class RewardedVideoAd {
+public class RewardedVideoAd extends StandInAd {
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public void a(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads; the result goes to the listener set at delivery. */
+    /** Loads. */
     public void a(String unitId, AdRequest request) {
-        final boolean ok = unitId != null && !unitId.isEmpty();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = ok;
-                if (listener == null) {
-                    return;
-                }
-                if (ok) {
-                    listener.a();
-                } else {
-                    listener.a(1);
-                }
-            }
-        });
+        load(unitId);
     }
 
     /** Whether an ad is loaded. */
     public boolean a() {
-        return loaded;
+        return isLoaded();
     }
 
-    /** Shows the loaded ad; does nothing when none is loaded. */
+    /** Shows the loaded ad. */
     public void b() {
-        if (!loaded) {
+        show();
+    }
+
+    @Override
+    protected void onLoadResult(boolean ok) {
+        if (listener == null) {
             return;
         }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.a(new RewardItem("Coins", 10));
-                    listener.d();
-                }
-            }
-        });
+        if (ok) {
+            listener.a();
+        } else {
+            listener.a(1);
+        }
+    }
+
+    @Override
+    protected void onShown() {
+        if (listener != null) {
+            listener.a(new RewardItem("Coins", 10));
+            listener.d();
+        }
     }
 }

@@ -1,0 +1,51 @@
+// Shared part of the ad SDK stand-ins: no network, results posted to the main looper.
+package standin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A load with a non-empty id reports loaded, without one failed; a show of the loaded ad reports
+ * closed. Results are posted to the main looper, so the listener is read at delivery.
+ */
+public abstract class StandInAd {
+    private boolean loaded;
+
+    protected void load(String id) {
+        final boolean ok = id != null && !id.isEmpty();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = ok;
+                onLoadResult(ok);
+            }
+        });
+    }
+
+    protected boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad; does nothing when none is loaded. */
+    protected void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                onShown();
+            }
+        });
+    }
+
+    protected abstract void onLoadResult(boolean ok);
+
+    protected void onShown() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
