@@ -25,10 +25,13 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
+ * Answers POST /api.php, POST /ads.php and GET /img/<file>, anything else gets 404.
  * POST /api.php and /ads.php take the form fields "datas" (encrypted JSON request) and "token",
  * and answer {"data": "<encrypted JSON>"}: /api.php the file category.json for the action
  * "category" (else ""), /ads.php the file ads.json, where each string "@name" is replaced by the
- * encrypted text of the file name. A "datas" that does not decrypt gets 400, anything else 404.
+ * encrypted text of the file name. A "datas" that does not decrypt gets 400.
+ * GET /img/<file> answers the bytes of dataDir/img/<file> (image/png for .png); 404 if it is
+ * not there or the name has "/" or "..".
  * Run: java stubs/java/server/StandInServer.java [port, 8099] [dataDir, stubs/data]
  */
 public class StandInServer {
@@ -54,8 +57,18 @@ public class StandInServer {
     private static void handle(HttpExchange exchange, File dataDir) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String answer = null;
+        byte[] bytes = null;
+        String type = "application/json; charset=UTF-8";
         int status = 404;
-        if (exchange.getRequestMethod().equals("POST")
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/img/")) {
+            String name = path.substring("/img/".length());
+            File file = new File(new File(dataDir, "img"), name);
+            if (!name.contains("/") && !name.contains("..") && file.isFile()) {
+                status = 200;
+                bytes = Files.readAllBytes(file.toPath());
+                type = name.endsWith(".png") ? "image/png" : "application/octet-stream";
+            }
+        } else if (exchange.getRequestMethod().equals("POST")
                 && (path.equals("/api.php") || path.equals("/ads.php"))) {
             status = 400;
             String request = null;
@@ -80,11 +93,13 @@ public class StandInServer {
             }
         }
         System.out.println(exchange.getRequestMethod() + " " + path + " -> " + status);
-        if (answer == null) {
+        if (answer != null) {
+            bytes = answer.getBytes(StandardCharsets.UTF_8);
+        }
+        if (bytes == null) {
             exchange.sendResponseHeaders(status, -1);
         } else {
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -396,12 +396,9 @@ public class RewardedAdManager {
             //Trường hợp 2.1- Random
             if (sumCalls < 6){
                 Random ran = new Random();
-                int pick = ran.nextInt(sumProb);
-                // nextInt gives 0 to sumProb-1 while the ranges below start at 1, so 0 is moved to
-                // 1; example weights 2,0,3 give ranges 1-2 and 3-5, and pick 4 chooses index 2.
-                if (pick == 0){
-                    pick = 1;
-                }
+                // pick is 1 to sumProb, as the ranges below start at 1; example weights 2,0,3
+                // give ranges 1-2 and 3-5, and pick 4 chooses index 2.
+                int pick = ran.nextInt(sumProb) + 1;
                 int[] cumulativeProb = new int[probabilities.length];
                 for (int i=0;i<cumulativeProb.length;i++){
                     for (int j=0;j<=i;j++){

@@ -63,11 +63,12 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, choose(m, 6, 4, 3));
         assertEquals(5, AdPrefs.getRewardedCalls(main, 1));
         assertEquals(2, choose(m, 3, 8, 0));
+        store("{\"rewarded_weights\":[0,1,1]}"); // below six calls the draw is random: 1 and 1 both drawn
         Set<Integer> early = new HashSet<>();
-        for (int i = 0; i < 40; i++) {
-            early.add(choose(m, 0, 5, 0));
+        for (int i = 0; i < 300; i++) {
+            early.add(choose(m, 0, 0, 0));
         }
-        assertTrue(early.size() > 1);
+        assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2)), early);
         store("{\"rewarded_weights\":[1,0,0]}");
         assertEquals(0, choose(m, 10, 5, 5));
         assertEquals(1, AdPrefs.getRewardedCalls(main, 0));
@@ -121,7 +122,7 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, pager.getCurrentItem());
         click(pager.getRootView(), AppResources.IdRes.myButtonRight);
         assertEquals(0, pager.getCurrentItem());
-        ActionUtils.openAd(main, "1");
+        ActionUtils.openAd(main, "com.example.puzzle");
         assertEquals(1, topPager().getAdapter().getCount());
         RecommendDialog dialog = new RecommendDialog(main);
         dialog.loadData();
