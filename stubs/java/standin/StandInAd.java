@@ -1,15 +1,22 @@
 // Shared part of the ad SDK stand-ins: no network, results posted to the main looper.
 package standin;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A load with a non-empty id reports loaded, without one failed; a show of the loaded ad reports
- * closed. Results are posted to the main looper, so the listener is read at delivery.
+ * A load with a non-empty id reports loaded, without one failed; a show of the loaded ad starts the
+ * ad screen and reports closed when that closes. Load results are posted to the main looper, so the
+ * listener is read at delivery.
  */
 public abstract class StandInAd {
+    private final Context context;
     private boolean loaded;
+
+    protected StandInAd(Context context) {
+        this.context = context;
+    }
 
     protected void load(String id) {
         final boolean ok = id != null && !id.isEmpty();
@@ -32,17 +39,17 @@ public abstract class StandInAd {
             return;
         }
         loaded = false;
-        post(new Runnable() {
+        StandInAdActivity.show(context, new Runnable() {
             @Override
             public void run() {
-                onShown();
+                onClosed();
             }
         });
     }
 
     protected abstract void onLoadResult(boolean ok);
 
-    protected void onShown() {
+    protected void onClosed() {
     }
 
     public static void post(Runnable runnable) {

@@ -5,21 +5,25 @@ import android.app.Activity;
 
 import com.chartboost.sdk.Model.CBError;
 
+import standin.StandInAdActivity;
+
 import static standin.StandInAd.post;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Started with an app id and signature, it caches rewarded videos at once; a show pays 10, then
- * closes. Results go to the delegate set at delivery.
+ * Started with an app id and signature, it caches rewarded videos at once; a show takes the screen
+ * and pays 10 as it closes. Results go to the delegate set at delivery.
  */
 public class Chartboost {
+    private static Activity activity;
     private static boolean started;
     private static ChartboostDelegate delegate;
     private static Set<String> cached = new HashSet<>();
 
     public static void startWithAppId(Activity activity, String appId, String signature) {
+        Chartboost.activity = activity;
         started = appId != null && !appId.isEmpty() && signature != null && !signature.isEmpty();
     }
 
@@ -60,7 +64,7 @@ public class Chartboost {
         if (!cached.remove(location)) {
             return;
         }
-        post(new Runnable() {
+        StandInAdActivity.show(activity, new Runnable() {
             @Override
             public void run() {
                 if (delegate == null) {

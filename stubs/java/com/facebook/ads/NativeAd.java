@@ -10,6 +10,7 @@ public class NativeAd extends StandInAd implements Ad {
     private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
+        super(context);
         this.placementId = placementId;
     }
 

@@ -10,6 +10,7 @@ public class i extends StandInAd implements b {
     private a_2 listener;
 
     public i(Context context, String placementId) {
+        super(context);
         this.placementId = placementId;
     }
 
@@ -27,7 +28,7 @@ public class i extends StandInAd implements b {
         return isLoaded();
     }
 
-    /** Shows the loaded ad, which closes at once. */
+    /** Shows the loaded ad. */
     public void c() {
         show();
     }
@@ -45,7 +46,7 @@ public class i extends StandInAd implements b {
     }
 
     @Override
-    protected void onShown() {
+    protected void onClosed() {
         if (listener != null) {
             listener.d(this);
         }

@@ -3,6 +3,8 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 
+import standin.StandInAdActivity;
+
 import static standin.StandInAd.post;
 
 import java.util.HashSet;
@@ -49,12 +51,12 @@ public class UnityAds {
         return ready.contains(zone);
     }
 
-    /** Plays the zone's ad to the end; does nothing when the zone is not ready. */
+    /** Plays the zone's ad to the end on the ad screen; does nothing when the zone is not ready. */
     public static void show(Activity activity, final String zone) {
         if (!ready.remove(zone)) {
             return;
         }
-        post(new Runnable() {
+        StandInAdActivity.show(activity, new Runnable() {
             @Override
             public void run() {
                 listener.onUnityAdsStart(zone);

@@ -1,9 +1,11 @@
 package com.renvevo.guessthekpops;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renvevo.guessthekpops.activities.SplashActivity;
@@ -13,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,6 +28,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
+import standin.StandInAdActivity;
 
 /**
  * Runs a test with the real MainApplication under Robolectric, the stand-in server on its default
@@ -46,7 +51,8 @@ public abstract class AppTestBase {
             {"landelix.ads.core.AdsManager", "instance"},
             {"landelix.ads.core.RewardedAdManager", "instance"},
             {"com.unity3d.ads.UnityAds", "initialized", "listener", "ready"},
-            {"com.chartboost.sdk.Chartboost", "started", "delegate", "cached"},
+            {"com.chartboost.sdk.Chartboost", "activity", "started", "delegate", "cached"},
+            {"standin.StandInAdActivity", "onClose"},
     };
 
     @BeforeClass
@@ -100,6 +106,21 @@ public abstract class AppTestBase {
     protected static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * The host's part for the stand-in ad screen that was started last: pauses the activity below,
+     * runs the ad screen until it closes, resumes the activity below.
+     */
+    protected static void runAdScreen(ActivityController<?> below) throws InterruptedException {
+        Intent ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StandInAdActivity.class.getName(), ad.getComponent().getClassName());
+        below.pause();
+        ActivityController<StandInAdActivity> screen = Robolectric.buildActivity(StandInAdActivity.class, ad).setup();
+        waitUntil(() -> screen.get().isFinishing());
+        screen.pause();
+        below.resume();
+        screen.stop().destroy();
     }
 
     /** Starts the splash and runs it until it has opened the next screen or shown its dialog. */

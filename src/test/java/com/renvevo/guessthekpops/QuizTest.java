@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +28,10 @@ import com.renvevo.guessthekpops.utils.SoundManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import landelix.ads.core.AdManager;
 import landelix.ads.core.RewardedAdManager;
 import landelix.ads.util.AdPrefs;
 
@@ -43,7 +46,7 @@ public class QuizTest extends AppTestBase {
     }
 
     /** Opens question index of level as QuestionAdapter does, after marking the solved ones, and lets the tiles show. */
-    private static PlayMusicActivity start(int level, int index, int... solved) {
+    private static ActivityController<PlayMusicActivity> start(int level, int index, int... solved) {
         QuestionDao dao = QuestionDao.getInstance(app());
         for (int i : solved) {
             UserProfile q = dao.getByLevel(level).get(i);
@@ -51,7 +54,7 @@ public class QuizTest extends AppTestBase {
             dao.save(q);
         }
         Intent in = new Intent(app(), PlayMusicActivity.class).putExtra("LEVEL", level).putExtra("QUESTION", index);
-        PlayMusicActivity a = Robolectric.buildActivity(PlayMusicActivity.class, in).setup().get();
+        ActivityController<PlayMusicActivity> a = Robolectric.buildActivity(PlayMusicActivity.class, in).setup();
         idle(3000);
         return a;
     }
@@ -93,7 +96,8 @@ public class QuizTest extends AppTestBase {
     @Test
     public void tappingTheAnswerSolvesItAndTheLastUnlocksTheNextLevel() throws Exception {
         runSplash();
-        PlayMusicActivity a = start(1, 0);
+        PlayMusicActivity a = start(1, 0).get();
+        waitUntil(() -> ((ImageView) a.findViewById(R.id.img_quiz)).getDrawable().getIntrinsicWidth() == 240); // the served picture
         String word = answer(1, 0);
         type(a, new StringBuilder(word).reverse().toString());
         assertEquals(Color.RED, tile(a, "ans", 1).getCurrentTextColor());
@@ -121,7 +125,7 @@ public class QuizTest extends AppTestBase {
     @Test
     public void boostersChargeCoinsAndTooFewShowTheMessage() throws Exception {
         runSplash();
-        PlayMusicActivity a = start(1, 0);
+        PlayMusicActivity a = start(1, 0).get();
         String word = answer(1, 0);
         booster(a, 0);
         assertEquals(12, visible(a));
@@ -147,7 +151,7 @@ public class QuizTest extends AppTestBase {
     @Test
     public void solvedQuestionOffersUnsolvedOnesAndSettings() throws Exception {
         runSplash();
-        PlayMusicActivity a = start(1, 1, 0, 1, 2);
+        PlayMusicActivity a = start(1, 1, 0, 1, 2).get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.myLayoutPass).getVisibility());
         assertEquals(answer(1, 1).substring(0, 1), tile(a, "ans", 1).getText().toString());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.myImageButtonPrev).getVisibility());
@@ -169,7 +173,7 @@ public class QuizTest extends AppTestBase {
     @Test
     public void askFriendSharesScreenshot() throws Exception {
         runSplash();
-        PlayMusicActivity a = start(1, 0);
+        PlayMusicActivity a = start(1, 0).get();
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         booster(a, 2);
         Dialog share = shownDialog();
@@ -178,12 +182,14 @@ public class QuizTest extends AppTestBase {
         assertTrue(new java.io.File(com.renvevo.guessthekpops.utils.AppConfig.picturesFolder).list().length > 0);
     }
 
+    /** Loads interstitials until an ad network's (type 0 or 1, whose show takes the screen) is ready. */
     private static void adReady(MainApplication app) {
-        for (int i = 0; i < 50 && !app.isReady(); i++) {
+        AdManager ads = AdManager.getInstance(app, "");
+        for (int i = 0; i < 50 && !(app.isReady() && ads.getAdType() >= 0 && ads.getAdType() <= 1); i++) {
             app.loadAd();
             idle(100);
         }
-        assertTrue(app.isReady());
+        assertTrue(app.isReady() && ads.getAdType() <= 1);
     }
 
     @Test
@@ -193,13 +199,17 @@ public class QuizTest extends AppTestBase {
         waitUntil(() -> AdPrefs.getConfigStatus(app()) == 200);
         idle(100);
         waitUntil(() -> RewardedAdManager.getInstance(main).isAdReady());
-        PlayMusicActivity a = start(1, 0);
+        ActivityController<PlayMusicActivity> quiz = start(1, 0);
+        PlayMusicActivity a = quiz.get();
         MainApplication app = (MainApplication) a.getApplication();
         adReady(app);
         a.findViewById(R.id.myLayoutAddCoin).performClick();
         Dialog d = shownDialog();
         d.findViewById(R.id.myTextViewShowAds).performClick();
-        assertEquals(150, prefs().getScore());
+        runAdScreen(quiz);
+        type(a, answer(1, 0));
+        assertEquals(180, prefs().getScore());
+        assertEquals("180", text(a, R.id.myTextViewCoin));
         assertTrue(PrefsStore.getLastTimeClickAds() > 0);
         adReady(app);
         a.findViewById(R.id.myLayoutAddCoin).performClick();
@@ -207,11 +217,15 @@ public class QuizTest extends AppTestBase {
         // the click time is wall-clock, so a minute may have turned since
         assertTrue(wait, wait.equals(a.getString(R.string.time_out_earncoin, 5)) || wait.equals(a.getString(R.string.time_out_earncoin, 4)));
         d.findViewById(R.id.myTextViewShowAds).performClick();
-        assertEquals(150, prefs().getScore());
+        assertEquals(180, prefs().getScore());
         a.findViewById(R.id.myLayoutAddCoin).performClick();
         d.findViewById(R.id.myTextViewWatchVideo).performClick();
-        waitUntil(() -> prefs().getScore() == 230);
+        runAdScreen(quiz);
         assertEquals(a.getString(R.string.bonus_coins_msg, 80), ShadowToast.getTextOfLatestToast());
-        assertEquals("230", text(a, R.id.myTextViewCoin));
+        a.findViewById(R.id.myImageButtonNext).performClick();
+        idle(3000);
+        type(a, answer(1, 1));
+        assertEquals(290, prefs().getScore());
+        assertEquals("290", text(a, R.id.myTextViewCoin));
     }
 }

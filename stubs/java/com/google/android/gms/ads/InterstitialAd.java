@@ -10,6 +10,7 @@ public class InterstitialAd extends StandInAd {
     private AdListener listener;
 
     public InterstitialAd(Context context) {
+        super(context);
     }
 
     /** Sets the ad unit id. */
@@ -31,7 +32,7 @@ public class InterstitialAd extends StandInAd {
         return isLoaded();
     }
 
-    /** Shows the loaded ad, which closes at once. */
+    /** Shows the loaded ad. */
     public void b() {
         show();
     }
@@ -49,7 +50,7 @@ public class InterstitialAd extends StandInAd {
     }
 
     @Override
-    protected void onShown() {
+    protected void onClosed() {
         if (listener != null) {
             listener.c();
         }

@@ -9,6 +9,6 @@ public class MobileAds {
 
     /** Gives a new rewarded video ad. */
     public static RewardedVideoAd a(Context context) {
-        return new RewardedVideoAd();
+        return new RewardedVideoAd(context);
     }
 }

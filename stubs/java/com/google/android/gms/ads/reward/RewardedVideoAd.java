@@ -1,15 +1,21 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 import standin.StandInAd;
 
 /**
- * A show pays 10 "Coins", then closes.
+ * A show pays 10 "Coins" as its screen closes, then reports closed.
  */
 public class RewardedVideoAd extends StandInAd {
     private RewardedVideoAdListener listener;
+
+    public RewardedVideoAd(Context context) {
+        super(context);
+    }
 
     public void a(RewardedVideoAdListener listener) {
         this.listener = listener;
@@ -43,7 +49,7 @@ public class RewardedVideoAd extends StandInAd {
     }
 
     @Override
-    protected void onShown() {
+    protected void onClosed() {
         if (listener != null) {
             listener.a(new RewardItem("Coins", 10));
             listener.d();
