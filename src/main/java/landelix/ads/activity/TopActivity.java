@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import landelix.ads.model.AdInfo;
@@ -34,8 +35,8 @@ import landelix.ads.viewpagerindicator.CirclePageIndicator;
 import landelix.ads.viewpagerindicator.OnPageChangeListener;
 
 /**
- * Full-screen pager of stored top ads; ads whose appId appears in the opened-ids string are
- * dropped before display.
+ * Full-screen pager of stored top ads; ads whose appId is one of the opened ids are dropped
+ * before display.
  */
 public class TopActivity extends Activity implements OnClickListener{
 
@@ -72,10 +73,6 @@ public class TopActivity extends Activity implements OnClickListener{
 
 		try {
 			ads = AdParser.parseAds(ResponseParser.decode(data));
-			// finish() does not stop onCreate, so initViews still runs on the empty or null list.
-			if(ads == null || ads.size() == 0){
-				finish();
-			}
 
 
 			String openedListIds = ActionUtils.getOpenedAdIds(TopActivity.this);
@@ -83,9 +80,8 @@ public class TopActivity extends Activity implements OnClickListener{
 			List<AdInfo> temps = new ArrayList<AdInfo>();
 			if(openedListIds != null){
 				for (AdInfo ad : ads) {
-					// This is a substring test on one string, so an appId that is contained in a
-					// longer opened id also matches.
-					if(openedListIds.contains(ad.appId))
+					// Whole ids: an appId that is only part of a longer opened id does not match.
+					if(Arrays.asList(openedListIds.split(",")).contains(ad.appId))
 						temps.add(ad);
 				}
 			}
@@ -94,6 +90,11 @@ public class TopActivity extends Activity implements OnClickListener{
 			// throw ConcurrentModificationException.
 			if(temps.size() > 0)
 				ads.removeAll(temps);
+
+			// finish() does not stop onCreate, so initViews still runs on the empty or null list.
+			if(ads == null || ads.size() == 0){
+				finish();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();

@@ -138,6 +138,11 @@ public class AdsTest extends AppTestBase {
         assertTrue(list.canScrollList(1));
         idle(1000);
         assertFalse(list.canScrollList(1));
+        store("{\"top_ads\":\"" + ResponseParser.encodeRequest("{\"data\":[{\"appId\":\"x.y\"},{\"appId\":\"x.y.lite\"}]}") + "\"}");
+        ActionUtils.openAd(main, "x.y.lite");
+        assertEquals(1, topPager().getAdapter().getCount()); // x.y stays
+        ActionUtils.openAd(main, "x.y");
+        assertTrue(Robolectric.buildActivity(TopActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -193,7 +193,7 @@ public class QuizTest extends AppTestBase {
     }
 
     @Test
-    public void adGivesFiftyWithCooldownAndVideoEighty() throws Exception {
+    public void adGivesFiftyAfterAnInterstitialWithCooldownAndVideoEighty() throws Exception {
         runSplash();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(() -> AdPrefs.getConfigStatus(app()) == 200);
@@ -202,6 +202,9 @@ public class QuizTest extends AppTestBase {
         ActivityController<PlayMusicActivity> quiz = start(1, 0);
         PlayMusicActivity a = quiz.get();
         MainApplication app = (MainApplication) a.getApplication();
+        adReady(app);
+        app.showAdNow(); // an interstitial: the next one waits out the interval, a user's "View an ad" does not
+        runAdScreen(quiz);
         adReady(app);
         a.findViewById(R.id.myLayoutAddCoin).performClick();
         Dialog d = shownDialog();

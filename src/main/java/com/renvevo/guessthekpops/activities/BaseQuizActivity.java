@@ -327,7 +327,7 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
 
 
     public void showAd() {
-        application.showAdNow();
+        application.showAd();
     }
 
     @Override
