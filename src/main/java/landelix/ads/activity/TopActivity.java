@@ -79,9 +79,10 @@ public class TopActivity extends Activity implements OnClickListener{
 
 			List<AdInfo> temps = new ArrayList<AdInfo>();
 			if(openedListIds != null){
+				// Whole ids: an appId that is only part of a longer opened id does not match.
+				List<String> openedIds = Arrays.asList(openedListIds.split(","));
 				for (AdInfo ad : ads) {
-					// Whole ids: an appId that is only part of a longer opened id does not match.
-					if(Arrays.asList(openedListIds.split(",")).contains(ad.appId))
+					if(openedIds.contains(ad.appId))
 						temps.add(ad);
 				}
 			}
