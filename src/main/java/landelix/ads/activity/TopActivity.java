@@ -262,8 +262,8 @@ public class TopActivity extends Activity implements OnClickListener{
 
 
 		public void startItemAnimation(final int position){
-			// Restarting inside onAnimationEnd makes the pulse loop forever, and it targets
-			// whichever titleText the field holds at that moment.
+			// Restarting inside onAnimationEnd makes the pulse loop forever on this page's title.
+			final TextView pageTitle = titleText;
 			slideAnimations[position].setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -275,7 +275,7 @@ public class TopActivity extends Activity implements OnClickListener{
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					titleText.startAnimation(slideAnimations[position]);
+					pageTitle.startAnimation(slideAnimations[position]);
 
 				}
 			});

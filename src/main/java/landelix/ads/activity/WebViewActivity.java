@@ -73,6 +73,7 @@ public class WebViewActivity extends Activity {
 					if (url.contains("play.google.com/store") || url.contains("market://details?id=")){
 						ActionUtils.openMarketUrl(WebViewActivity.this, url);
 						finish();
+						value = true;
 					}
 					else{
 						value = super.shouldOverrideUrlLoading(view, url);

@@ -51,8 +51,6 @@ public class ShareLayout extends LinearLayout {
             // stays.
             String shareTitle = a.getString(AppResources.Styleable.shareType_shareTitle);
 
-            // Recycling of the TypedArray is not done here, so the array is never returned to the
-            // pool.
             if (shareBg != -1) {
                 actionButton.setBackgroundResource(shareBg);
             }
@@ -63,6 +61,7 @@ public class ShareLayout extends LinearLayout {
             if (shareTitle != null) {
                 titleView.setText(shareTitle);
             }
+            a.recycle();
         }
 
     }

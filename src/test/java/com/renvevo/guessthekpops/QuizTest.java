@@ -72,10 +72,11 @@ public class QuizTest extends AppTestBase {
         return ((TextView) v).getText().toString();
     }
 
-    private static int visible(Activity a) {
+    /** Counts the visible tiles whose letter starts with the given one ("" counts them all). */
+    private static int visible(Activity a, String letter) {
         int n = 0;
         for (int i = 1; i <= 20; i++)
-            if (tile(a, "sug", i).getVisibility() == View.VISIBLE) n++;
+            if (tile(a, "sug", i).getVisibility() == View.VISIBLE && tile(a, "sug", i).getText().toString().startsWith(letter)) n++;
         return n;
     }
 
@@ -106,7 +107,7 @@ public class QuizTest extends AppTestBase {
         assertEquals(1, shadowOf((SoundPool) pool.get(SoundManager.getInstance(a))).getResourcePlaybacks(R.raw.wrong).size());
         for (int i = 1; i <= word.length(); i++) tile(a, "ans", i).performClick();
         assertEquals("", tile(a, "ans", 1).getText().toString());
-        assertEquals(13, visible(a));
+        assertEquals(13, visible(a, ""));
         type(a, word);
         assertEquals(130, prefs().getScore());
         assertEquals("130", text(a, R.id.myTextViewCoin));
@@ -128,24 +129,43 @@ public class QuizTest extends AppTestBase {
         PlayMusicActivity a = start(1, 0).get();
         String word = answer(1, 0);
         booster(a, 0);
-        assertEquals(12, visible(a));
+        assertEquals(12, visible(a, ""));
         assertEquals(70, prefs().getScore());
         booster(a, 1);
         assertEquals(word.substring(0, 1), tile(a, "ans", 1).getText().toString());
         assertEquals(Color.CYAN, tile(a, "ans", 1).getCurrentTextColor());
-        assertEquals(11, visible(a));
+        assertEquals(11, visible(a, ""));
         assertEquals("20", text(a, R.id.myTextViewCoin));
         booster(a, 0);
         Dialog d = shownDialog();
         assertEquals(a.getString(R.string.not_enough_coins), text(d, R.id.myTextViewMsg));
         assertEquals(View.GONE, d.findViewById(R.id.myTextViewPositive).getVisibility());
-        assertEquals(11, visible(a));
+        assertEquals(11, visible(a, ""));
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(100);
         assertEquals(View.VISIBLE, d.findViewById(R.id.myTextViewPositive).getVisibility());
         type(a, word.substring(1));
         assertEquals(50, prefs().getScore());
+    }
+
+    @Test
+    public void openALetterTakesOnlyAFreeTileAndGivesBackTheWrongLetter() throws Exception {
+        runSplash();
+        PlayMusicActivity a;
+        do a = start(1, 0).get(); while (visible(a, "T") > 1); // BTS, with no filler T
+        type(a, "T");
+        booster(a, 1); // the second slot's T stands in the first, so the third slot opens
+        assertEquals("", tile(a, "ans", 2).getText().toString());
+        assertEquals("S", tile(a, "ans", 3).getText().toString());
+        assertEquals(50, prefs().getScore());
+        type(a, "B");
+        booster(a, 1); // all slots full: the first slot's wrong T goes back for its B
+        assertEquals("B", tile(a, "ans", 1).getText().toString());
+        assertEquals(1, visible(a, "T"));
+        tile(a, "ans", 2).performClick();
+        type(a, "T");
+        assertEquals(30, prefs().getScore());
     }
 
     @Test

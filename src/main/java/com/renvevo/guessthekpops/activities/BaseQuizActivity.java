@@ -156,17 +156,6 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
         application = (MainApplication) getApplication();
 
         adHelper = AdsManager.getInstance(this);
-        application.setListener(new AdManager.AdCallback() {
-            @Override
-            public void onAdReady() {
-                adHelper.initAds();
-            }
-
-            @Override
-            public void onAdClosed() {
-                adHelper.showVideo();
-            }
-        });
 
         loadingDialog = new AddCoinDialog(this, new SelectionListener() {
             @Override
@@ -269,6 +258,17 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
+        application.setListener(new AdManager.AdCallback() {
+            @Override
+            public void onAdReady() {
+                adHelper.initAds();
+            }
+
+            @Override
+            public void onAdClosed() {
+                adHelper.showVideo();
+            }
+        });
         soundPlayer.setBackgroundMusic(true);
         // The balance is reloaded on every resume so coins earned elsewhere, such as from a
         // reward, show here.
@@ -286,6 +286,7 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+        adController.setCallback(null);
     }
 
     @Override
@@ -307,7 +308,6 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
                 // Repeated taps while the dialog is already open are ignored.
                 if (loadingDialog.isShowing())
                     return;
-                soundPlayer.playEffect(0, SoundManager.SoundEffect.CLICK);
                 loadingDialog.updateAvailability(application.isReady());
                 break;
             case R.id.myImageButtonNext:
@@ -319,7 +319,6 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
                 onQuestionChanged();
                 break;
             case R.id.myImageButtonSettings:
-                soundPlayer.playEffect(0, SoundManager.SoundEffect.CLICK);
                 coinStoreDialog.show();
                 break;
         }
@@ -393,11 +392,11 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
             if (!imageFile.exists())
                 imageFile.createNewFile();
 
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
-            int quality = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
+                int quality = 100;
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+                outputStream.flush();
+            }
             new ShareDialog(BaseQuizActivity.this, ShareDialog.ShareType.IMAGE, imageFile.getAbsolutePath()).show();
         } catch (Throwable e) {
             ToastManager.getInstance(BaseQuizActivity.this).showToast(getString(R.string.unsuccessful));

@@ -47,18 +47,6 @@ public class LevelActivity extends AppCompatActivity {
 
         app = (MainApplication) getApplication();
         ads = AdsManager.getInstance(this);
-        // Each activity replaces the application's ad listener with its own when it is created.
-        app.setListener(new AdManager.AdCallback() {
-            @Override
-            public void onAdReady() {
-                ads.initAds();
-            }
-
-            @Override
-            public void onAdClosed() {
-                ads.showVideo();
-            }
-        });
     }
 
     private void setupViews() {
@@ -88,6 +76,19 @@ public class LevelActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Each activity replaces the application's ad listener with its own when it comes to the
+        // front.
+        app.setListener(new AdManager.AdCallback() {
+            @Override
+            public void onAdReady() {
+                ads.initAds();
+            }
+
+            @Override
+            public void onAdClosed() {
+                ads.showVideo();
+            }
+        });
         levels.clear();
         List<RankedItem> newItems = levelRepository.getAll();
         // A null or empty result leaves the list empty, and the adapter is still notified.

@@ -59,6 +59,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         exitDialog = new ExitRatingDialog(this, ExitRatingDialog.ExitDialogType.TYPE_1);
         ads = AdsManager.getInstance(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The screen in front holds the application's ad listener, so it is set again on each
+        // resume.
         app.setListener(new AdManager.AdCallback() {
             @Override
             public void onAdReady() {
@@ -70,11 +77,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ads.showVideo();
             }
         });
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
 
         if(settings.isSound()) {
             soundText.setText(getString(R.string.sound_on));

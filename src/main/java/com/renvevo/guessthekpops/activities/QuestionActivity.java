@@ -66,17 +66,6 @@ public class QuestionActivity extends AppCompatActivity {
 
         app = (MainApplication) getApplication();
         ads = AdsManager.getInstance(this);
-        app.setListener(new AdManager.AdCallback() {
-            @Override
-            public void onAdReady() {
-                ads.initAds();
-            }
-
-            @Override
-            public void onAdClosed() {
-                ads.showVideo();
-            }
-        });
     }
 
     private void setupViews() {
@@ -113,6 +102,17 @@ public class QuestionActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        app.setListener(new AdManager.AdCallback() {
+            @Override
+            public void onAdReady() {
+                ads.initAds();
+            }
+
+            @Override
+            public void onAdClosed() {
+                ads.showVideo();
+            }
+        });
         questions.clear();
         // Questions are reloaded on every resume so star states changed while playing show up.
         List<UserProfile> newItems = questionRepository.getByLevel(levelNumber);

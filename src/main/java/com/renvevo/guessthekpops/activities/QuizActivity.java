@@ -264,12 +264,14 @@ public class QuizActivity extends BaseQuizActivity {
                     case 1:
                         if (coins >= boosters.get(1).getCost()) {
 
-                            // With all slots full, the first non-cyan slot is overwritten with the
-                            // correct letter, and no suggestion tile is hidden.
+                            // With all slots full, the first non-cyan slot holding a wrong letter is
+                            // overwritten with the correct letter; the wrong letter's tile goes back
+                            // to the suggestions, and no suggestion tile is hidden.
                             if(typedAnswer.length() == answerLength) {
                                 for (int i = 0; i < answerLength; i++) {
 
-                                    if (answerViews.get(i).getCurrentTextColor() != Color.CYAN) {
+                                    if (answerViews.get(i).getCurrentTextColor() != Color.CYAN && !answerViews.get(i).getText().toString().equals(answerTiles.get(i).getValue())) {
+                                        onSuggestionClicked(answerViews.get(i));
                                         answerViews.get(i).setTextColor(Color.CYAN);
                                         answerViews.get(i).setText(answerTiles.get(i).getValue());
                                         answerViews.get(i).setEnabled(false);
@@ -285,15 +287,12 @@ public class QuizActivity extends BaseQuizActivity {
                                 }
                             }
 
-                            // Otherwise the first empty slot gets its correct letter, and a
-                            // matching visible suggestion tile is hidden to keep the letter count;
+                            // Otherwise the first empty slot whose letter has a visible suggestion
+                            // tile gets that letter, and the tile is hidden to keep the letter count;
                             // coins are charged only when such a tile is found.
                             for (int i = 0; i < answerLength; i++) {
 
                                 if (answerViews.get(i).getText().toString().equals("")) {
-                                    answerViews.get(i).setTextColor(Color.CYAN);
-                                    answerViews.get(i).setText(answerTiles.get(i).getValue());
-                                    answerViews.get(i).setEnabled(false);
 
                                     for(int j = 0; j < visibleSlotCount; j++){
 
@@ -304,6 +303,9 @@ public class QuizActivity extends BaseQuizActivity {
 
                                         if(suggestionViews.get(suggestionIndex).getText().toString().equals(answerTiles.get(i).getValue()) && suggestionViews.get(suggestionIndex).getVisibility() == View.VISIBLE){
                                             suggestionViews.get(suggestionIndex).setVisibility(View.INVISIBLE);
+                                            answerViews.get(i).setTextColor(Color.CYAN);
+                                            answerViews.get(i).setText(answerTiles.get(i).getValue());
+                                            answerViews.get(i).setEnabled(false);
 
                                             coins -= boosters.get(1).getCost();
                                             soundPlayer.playEffect(0, SoundManager.SoundEffect.BOOST);

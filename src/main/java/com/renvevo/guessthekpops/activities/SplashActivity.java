@@ -36,6 +36,7 @@ import org.json.JSONObject;
 public class SplashActivity extends AppCompatActivity {
 
     private PostRequestTask configLoader;
+    private AsyncTask importTask;
     private MessageDialog errorDialog;
 
     private PrefsStore prefs;
@@ -124,9 +125,13 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the repeating progress tick so it does not keep running on views of a destroyed
-        // activity.
+        // Stops the repeating progress tick, and the request and import, so none of them reports
+        // to a destroyed activity.
         handler.removeCallbacks(progressRunnable);
+        configLoader.cancel(true);
+        if (importTask != null) {
+            importTask.cancel(false);
+        }
     }
 
     /**
@@ -244,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     protected void insertData(final int version, final String sub_url, final String type, final JSONArray dataList) {
 
-        new AsyncTask() {
+        importTask = new AsyncTask() {
 
             int total;
 

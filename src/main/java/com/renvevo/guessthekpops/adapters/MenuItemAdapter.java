@@ -58,9 +58,11 @@ public class MenuItemAdapter extends ArrayAdapter<Booster> {
         Booster item = items.get(position);
 
         holder.title.setText(item.getTitle());
-        // An icon id of 0 means the item has no icon, so setImageResource is not called for it.
+        // An icon id of 0 means the item has no icon, so a reused row's icon is cleared.
         if(item.getIconResId() != 0) {
             holder.icon.setImageResource(item.getIconResId());
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         // Appending "" turns the int into text. Passing the int directly would make setText treat
         // it as a string resource id.

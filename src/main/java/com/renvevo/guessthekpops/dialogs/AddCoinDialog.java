@@ -49,9 +49,7 @@ public class AddCoinDialog extends ButtonDialog{
         watchVideoButton = findViewById(R.id.myTextViewWatchVideo);
         watchVideoButton.setEnabled(false);
         watchVideoButton.setOnClickListener(this);
-		// This assigns the field to itself, so listener2 stays null and the listener2 callback in
-		// onClick never fires.
-		this.listener2 = listener2 ;
+		this.listener2 = listener ;
 
 		adManager = RewardedAdManager.getInstance(context2);
 	}

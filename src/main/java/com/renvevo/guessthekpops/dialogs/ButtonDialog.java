@@ -18,7 +18,7 @@ import com.renvevo.guessthekpops.utils.SoundManager;
 public class ButtonDialog extends Dialog implements android.view.View.OnClickListener{
 
     protected Context context;
-    private SelectionListener listener;
+    protected SelectionListener listener;
     private String positiveText,negativeText;
     protected TextView  positiveButton,negativeButton;
 

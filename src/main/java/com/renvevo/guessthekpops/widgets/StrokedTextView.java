@@ -23,7 +23,7 @@ public class StrokedTextView extends AppCompatTextView {
     }
 
     public StrokedTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public StrokedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -32,9 +32,7 @@ public class StrokedTextView extends AppCompatTextView {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public StrokedTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // defStyleRes is passed where the three-argument super expects defStyleAttr, so the
-        // defStyleAttr given here is not used.
-        super(context, attrs, defStyleRes);
+        super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokedTextAttrs);
