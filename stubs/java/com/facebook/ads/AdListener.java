@@ -2,14 +2,14 @@
 package com.facebook.ads;
 
 /**
- * a: loaded, onError: failed; b and e are never called by the stand-in.
+ * onAdClicked and onLoggingImpression are never called by the stand-in.
  */
 public interface AdListener {
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

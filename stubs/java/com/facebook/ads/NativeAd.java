@@ -18,13 +18,11 @@ public class NativeAd extends StandInAd implements Ad {
         this.listener = listener;
     }
 
-    /** Loads. */
-    public void b() {
+    public void loadAd() {
         load(placementId);
     }
 
-    /** Whether the ad is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return isLoaded();
     }
 
@@ -34,7 +32,7 @@ public class NativeAd extends StandInAd implements Ad {
             return;
         }
         if (ok) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         } else {
             listener.onError(this, new AdError());
         }

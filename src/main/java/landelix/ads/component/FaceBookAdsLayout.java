@@ -75,20 +75,20 @@ public class FaceBookAdsLayout extends LinearLayout {
             nativeAd = new NativeAd(context, placement);
             nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     if (loadListener != null) {
                         loadListener.onLoaded();
 
                     }
                     setVisibility(View.VISIBLE);
-                    // The ad is drawn only if nativeAd.c() returns true, but the layout is made
+                    // The ad is drawn only if nativeAd.isAdLoaded() returns true, but the layout is made
                     // visible either way.
-                    if (nativeAd != null && nativeAd.c())
+                    if (nativeAd != null && nativeAd.isAdLoaded())
                         showNativeAd(nativeAd);
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
@@ -102,7 +102,7 @@ public class FaceBookAdsLayout extends LinearLayout {
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
 
                 }
@@ -111,7 +111,7 @@ public class FaceBookAdsLayout extends LinearLayout {
 
             });
             // Starts the request; the result arrives through the listener above.
-            nativeAd.b();
+            nativeAd.loadAd();
         }
 
         else{

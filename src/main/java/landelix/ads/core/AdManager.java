@@ -2,7 +2,6 @@ package landelix.ads.core;
 
 import android.content.Context;
 
-import com.facebook.ads.i;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -27,7 +26,7 @@ public class AdManager {
     String adUnitId;
     private String defaultAdId;
     private boolean adLoaded;
-    private i facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     private LoadCallback listener;
 
     private AdManager(Context context, String id) {
@@ -60,12 +59,12 @@ public class AdManager {
             }
             // A null placement id reports failure without creating a request.
             if (placementId != null) {
-                facebookInterstitial = new i(context, placementId);
-                facebookInterstitial.a();
-                facebookInterstitial.a(new com.facebook.ads.a_2() {
+                facebookInterstitial = new com.facebook.ads.InterstitialAd(context, placementId);
+                facebookInterstitial.loadAd();
+                facebookInterstitial.setAdListener(new com.facebook.ads.AbstractAdListener() {
                     @Override
-                    public void a(com.facebook.ads.b ad, com.facebook.ads.d adError) {
-                        super.a(ad, adError);
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                        super.onError(ad, adError);
                         adLoaded = false;
                         if (listener != null) {
                             listener.onFailed();
@@ -73,8 +72,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.b ad) {
-                        super.a(ad);
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
+                        super.onAdLoaded(ad);
                         adLoaded = true;
                         if (listener != null) {
                             listener.onLoaded();
@@ -82,23 +81,23 @@ public class AdManager {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.b ad) {
-                        super.b(ad);
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
+                        super.onAdClicked(ad);
                     }
 
                     @Override
-                    public void c(com.facebook.ads.b ad) {
-                        super.c(ad);
+                    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+                        super.onInterstitialDisplayed(ad);
                     }
 
                     @Override
-                    public void d(com.facebook.ads.b ad) {
-                        super.d(ad);
+                    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
+                        super.onInterstitialDismissed(ad);
                     }
 
                     @Override
-                    public void e(com.facebook.ads.b ad) {
-                        super.e(ad);
+                    public void onLoggingImpression(com.facebook.ads.Ad ad) {
+                        super.onLoggingImpression(ad);
                     }
                 });
             } else {
@@ -109,20 +108,20 @@ public class AdManager {
         } else if (adType == 1) {
             adUnitId = AdPrefs.getAdMobInterstitialId(context);
             adMobInterstitial = new InterstitialAd(context);
-            adMobInterstitial.a(adUnitId);
+            adMobInterstitial.setAdUnitId(adUnitId);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
-            adMobInterstitial.a(adRequest);
-            adMobInterstitial.a(new AdListener() {
+                    .build();
+            adMobInterstitial.loadAd(adRequest);
+            adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     adLoaded = false;
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     adLoaded = false;
                     if (listener != null) {
                         listener.onFailed();
@@ -130,18 +129,18 @@ public class AdManager {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLoaded = true;
                     if (listener != null) {
                         listener.onLoaded();
@@ -188,16 +187,16 @@ public class AdManager {
             loadAd(callback);
         } else {
             if (adType == 0) {
-                if (facebookInterstitial != null && facebookInterstitial.b()) {
-                    facebookInterstitial.c();
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                    facebookInterstitial.show();
                 }
                 // The show time is recorded even when the ad was not ready, so the interval
                 // restarts either way.
                 AdPrefs.setLastInterstitialTime(context,current.getTime());
             }
             else if (adType == 1) {
-                if (adMobInterstitial != null && adMobInterstitial.a()) {
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 }
                 AdPrefs.setLastInterstitialTime(context,current.getTime());
             }
@@ -227,13 +226,13 @@ public class AdManager {
      */
     public void showNow(AdCallback callback) {
         if (adType == 0) {
-            if (facebookInterstitial != null && facebookInterstitial.b()) {
-                facebookInterstitial.c();
+            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                facebookInterstitial.show();
             }
         }
         else if (adType == 1) {
-            if (adMobInterstitial != null && adMobInterstitial.a()) {
-                adMobInterstitial.b();
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             }
         }
         else if (adType == 4){

@@ -170,42 +170,42 @@ public class RewardedAdManager {
     }
 
     private void initAdMob(){
-        adMobRewarded = MobileAds.a(context);
-        adMobRewarded.a(new RewardedVideoAdListener() {
+        adMobRewarded = MobileAds.getRewardedVideoAdInstance(context);
+        adMobRewarded.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 selectProvider();
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
 
             }
 
             @Override
-            public void a(RewardItem rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 if (callback!=null){
-                    callback.onReward(rewardItem.b(),rewardItem.a());
+                    callback.onReward(rewardItem.getAmount(),rewardItem.getType());
                 }
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
 
             }
         });
@@ -245,7 +245,7 @@ public class RewardedAdManager {
         // Index 0 loads only with a non-empty unit id, a positive weight and a config status of
         // 200.
         if (!adMobUnitId.equals("") && AdPrefs.getRewardedWeight(context,0) > 0 && AdPrefs.getConfigStatus(context) == 200){
-            adMobRewarded.a(adMobUnitId,new AdRequest.Builder().a());
+            adMobRewarded.loadAd(adMobUnitId,new AdRequest.Builder().build());
         }
         String chartAppId = AdPrefs.getChartboostAppId(context);
         String chartSignature = AdPrefs.getChartboostSignature(context);
@@ -280,7 +280,7 @@ public class RewardedAdManager {
         if (currentAdType > -1 && currentAdType <= 2){
             switch (currentAdType){
                 case 0:
-                    adReady = adMobRewarded.a();
+                    adReady = adMobRewarded.isLoaded();
                     break;
                 case 1:
                     adReady = rewardedHelper.isRewardedReady();
@@ -299,8 +299,8 @@ public class RewardedAdManager {
     public void showRewardedAd(){
         switch (currentAdType){
             case 0:
-                if (adMobRewarded.a()){
-                    adMobRewarded.b();
+                if (adMobRewarded.isLoaded()){
+                    adMobRewarded.show();
                 }
                 else {
                     if (callback!=null){
@@ -360,7 +360,7 @@ public class RewardedAdManager {
         }
 
         //Check if ads is ready...
-        if (!adMobRewarded.a()){
+        if (!adMobRewarded.isLoaded()){
             probabilities[0] = 0;
 
         }

@@ -2,21 +2,21 @@
 package com.google.android.gms.ads;
 
 /**
- * b(): loaded, a(int): failed, c(): closed; a() and d() are never called by the stand-in.
+ * onAdOpened and onAdLeftApplication are never called by the stand-in.
  */
 public class AdListener {
-    public void a() {
+    public void onAdOpened() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -13,28 +13,25 @@ public class InterstitialAd extends StandInAd {
         super(context);
     }
 
-    /** Sets the ad unit id. */
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    /** Loads. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         load(unitId);
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
-        return isLoaded();
+    public boolean isLoaded() {
+        return super.isLoaded();
     }
 
     /** Shows the loaded ad. */
-    public void b() {
-        show();
+    public void show() {
+        super.show();
     }
 
     @Override
@@ -43,16 +40,16 @@ public class InterstitialAd extends StandInAd {
             return;
         }
         if (ok) {
-            listener.b();
+            listener.onAdLoaded();
         } else {
-            listener.a(1);
+            listener.onAdFailedToLoad(1);
         }
     }
 
     @Override
     protected void onClosed() {
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }

@@ -17,23 +17,21 @@ public class RewardedVideoAd extends StandInAd {
         super(context);
     }
 
-    public void a(RewardedVideoAdListener listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads. */
-    public void a(String unitId, AdRequest request) {
+    public void loadAd(String unitId, AdRequest request) {
         load(unitId);
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
-        return isLoaded();
+    public boolean isLoaded() {
+        return super.isLoaded();
     }
 
     /** Shows the loaded ad. */
-    public void b() {
-        show();
+    public void show() {
+        super.show();
     }
 
     @Override
@@ -42,17 +40,17 @@ public class RewardedVideoAd extends StandInAd {
             return;
         }
         if (ok) {
-            listener.a();
+            listener.onRewardedVideoAdLoaded();
         } else {
-            listener.a(1);
+            listener.onRewardedVideoAdFailedToLoad(1);
         }
     }
 
     @Override
     protected void onClosed() {
         if (listener != null) {
-            listener.a(new RewardItem("Coins", 10));
-            listener.d();
+            listener.onRewarded(new RewardItem("Coins", 10));
+            listener.onRewardedVideoAdClosed();
         }
     }
 }

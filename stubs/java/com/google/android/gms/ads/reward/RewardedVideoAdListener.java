@@ -2,21 +2,21 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * a(): loaded, a(int): failed, a(item): rewarded, d(): closed; b, c and e are never called by the
- * stand-in.
+ * onRewardedVideoAdOpened, onRewardedVideoStarted and onRewardedVideoAdLeftApplication are never
+ * called by the stand-in.
  */
 public interface RewardedVideoAdListener {
-    void a();
+    void onRewardedVideoAdLoaded();
 
-    void b();
+    void onRewardedVideoAdOpened();
 
-    void c();
+    void onRewardedVideoStarted();
 
-    void d();
+    void onRewardedVideoAdClosed();
 
-    void a(RewardItem rewardItem);
+    void onRewarded(RewardItem rewardItem);
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 }

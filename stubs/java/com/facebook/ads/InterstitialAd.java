@@ -1,36 +1,34 @@
-// Stand-in for Facebook Audience Network's interstitial ad.
+// Stand-in for Facebook Audience Network's InterstitialAd.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import standin.StandInAd;
 
-public class i extends StandInAd implements b {
+public class InterstitialAd extends StandInAd implements Ad {
     private final String placementId;
-    private a_2 listener;
+    private AbstractAdListener listener;
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         super(context);
         this.placementId = placementId;
     }
 
-    /** Loads. */
-    public void a() {
+    public void loadAd() {
         load(placementId);
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return isLoaded();
     }
 
     /** Shows the loaded ad. */
-    public void c() {
-        show();
+    public void show() {
+        super.show();
     }
 
     @Override
@@ -39,16 +37,16 @@ public class i extends StandInAd implements b {
             return;
         }
         if (ok) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         } else {
-            listener.a(this, new d());
+            listener.onError(this, new AdError());
         }
     }
 
     @Override
     protected void onClosed() {
         if (listener != null) {
-            listener.d(this);
+            listener.onInterstitialDismissed(this);
         }
     }
 }

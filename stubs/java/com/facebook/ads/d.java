@@ -1,5 +1,0 @@
-// Stand-in for Facebook Audience Network's interstitial error.
-package com.facebook.ads;
-
-public class d {
-}
