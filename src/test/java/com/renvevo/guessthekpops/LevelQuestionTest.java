@@ -56,7 +56,7 @@ public class LevelQuestionTest extends AppTestBase {
         next(runSplash(), MainActivity.class);
         QuestionDao dao = QuestionDao.getInstance(RuntimeEnvironment.getApplication());
         UserProfile solved = dao.findByLevelAndIndex(1, 2);
-        solved.setEnabled(true);
+        solved.setPassed(true);
         dao.save(solved);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("LEVEL", 1);
         QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();

@@ -50,7 +50,7 @@ public class QuizTest extends AppTestBase {
         QuestionDao dao = QuestionDao.getInstance(app());
         for (int i : solved) {
             UserProfile q = dao.getByLevel(level).get(i);
-            q.setEnabled(true);
+            q.setPassed(true);
             dao.save(q);
         }
         Intent in = new Intent(app(), PlayMusicActivity.class).putExtra("LEVEL", level).putExtra("QUESTION", index);
@@ -60,7 +60,7 @@ public class QuizTest extends AppTestBase {
     }
 
     private static String answer(int level, int index) {
-        return QuestionDao.getInstance(app()).getByLevel(level).get(index).getSubtitle().toUpperCase().replace(" ", "");
+        return QuestionDao.getInstance(app()).getByLevel(level).get(index).getAnswer().toUpperCase().replace(" ", "");
     }
 
     private static TextView tile(Activity a, String kind, int n) {
@@ -111,8 +111,8 @@ public class QuizTest extends AppTestBase {
         type(a, word);
         assertEquals(130, prefs().getScore());
         assertEquals("130", text(a, R.id.myTextViewCoin));
-        assertTrue(QuestionDao.getInstance(app()).getByLevel(1).get(0).isEnabled());
-        assertEquals(1, LevelDao.getInstance(app()).findById(1).getCount());
+        assertTrue(QuestionDao.getInstance(app()).getByLevel(1).get(0).isPassed());
+        assertEquals(1, LevelDao.getInstance(app()).findById(1).getPassCount());
         assertEquals(1, prefs().getLevel());
         for (int q = 1; q < 4; q++) {
             a.findViewById(R.id.myImageButtonNext).performClick();

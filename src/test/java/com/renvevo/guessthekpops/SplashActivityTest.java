@@ -112,7 +112,7 @@ public class SplashActivityTest extends AppTestBase {
         List<Long> ids = new ArrayList<>();
         for (int level = 1; level <= 3; level++) {
             for (UserProfile q : QuestionDao.getInstance(ctx).getByLevel(level)) {
-                ids.add(q.getTimestamp());
+                ids.add(q.getId());
             }
         }
         return ids;

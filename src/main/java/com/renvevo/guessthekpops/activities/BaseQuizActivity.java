@@ -69,10 +69,10 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
     protected ListDialog infoDialog;
     protected ImageButton settingsButton, prevButton, nextButton;
     protected LinearLayout keyboardLayout, rootLayout, passLayout, addCoinLayout;
-    protected SettingDialog coinStoreDialog;
+    protected SettingDialog settingDialog;
     protected Animation rotateAnimation;
     protected MainApplication application;
-    private AddCoinDialog loadingDialog;
+    private AddCoinDialog addCoinDialog;
     private AdsManager adHelper;
     private RewardedAdManager adController;
     /**
@@ -157,10 +157,10 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
 
         adHelper = AdsManager.getInstance(this);
 
-        loadingDialog = new AddCoinDialog(this, new SelectionListener() {
+        addCoinDialog = new AddCoinDialog(this, new SelectionListener() {
             @Override
             public void onSelected(int which) {
-                loadingDialog.dismiss();
+                addCoinDialog.dismiss();
             }
         });
     }
@@ -218,7 +218,7 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        coinStoreDialog = new SettingDialog(this, null);
+        settingDialog = new SettingDialog(this, null);
         onInitialized();
     }
 
@@ -237,19 +237,19 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
         coinText.setText(coins + "");
         prefs.setScore(coins);
         soundPlayer.playEffect(0, SoundManager.SoundEffect.CORRECT);
-        questions.get(currentIndex).setEnabled(true);
+        questions.get(currentIndex).setPassed(true);
         questionDao.save(questions.get(currentIndex));
         // The level's solved count is recomputed from the whole list rather than incremented, so
         // answering an already solved question again does not count twice.
         int count = 0;
         for (int i = 0; i < questions.size(); i++)
-            if (questions.get(i).isEnabled())
+            if (questions.get(i).isPassed())
                 count++;
-        level.setCount(count);
+        level.setPassCount(count);
         levelDao.save(level);
         // The next level unlocks only when every question is solved and this is the highest level
         // reached; replaying an earlier level never moves the unlock backwards.
-        if (level.getCount() == level.getScore())
+        if (level.getPassCount() == level.getCount())
             if (level.getId() == PrefsStore.getInstance(this).getLevel())
                 PrefsStore.getInstance(this).setLevel(level.getId() + 1);
         onQuestionChanged();
@@ -306,9 +306,9 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.myLayoutAddCoin:
                 // Repeated taps while the dialog is already open are ignored.
-                if (loadingDialog.isShowing())
+                if (addCoinDialog.isShowing())
                     return;
-                loadingDialog.updateAvailability(application.isReady());
+                addCoinDialog.updateAvailability(application.isReady());
                 break;
             case R.id.myImageButtonNext:
                 currentIndex = nextIndex;
@@ -319,7 +319,7 @@ public class BaseQuizActivity extends AppCompatActivity implements View.OnClickL
                 onQuestionChanged();
                 break;
             case R.id.myImageButtonSettings:
-                coinStoreDialog.show();
+                settingDialog.show();
                 break;
         }
     }

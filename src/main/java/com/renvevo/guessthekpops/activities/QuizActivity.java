@@ -100,19 +100,17 @@ public class QuizActivity extends BaseQuizActivity {
             answerView.setVisibility(View.GONE);
 
             final int index = i;
-            // Naming is crossed: taps on suggestion views go to onAnswerSlotClicked and taps on
-            // answer views go to onSuggestionClicked.
             suggestionView.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onAnswerSlotClicked(index, suggestionView);
+                    onSuggestionClicked(index, suggestionView);
                 }
             });
 
             answerView.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onSuggestionClicked(answerView);
+                    onAnswerSlotClicked(answerView);
                 }
             });
         }
@@ -122,7 +120,7 @@ public class QuizActivity extends BaseQuizActivity {
      * Returns the tapped answer letter to the first hidden suggestion tile with the same value and
      * clears that slot.
      */
-    private void onSuggestionClicked(TextView suggestion) {
+    private void onAnswerSlotClicked(TextView answer) {
 
         // A full answer left wrong letters red; they go back to amber, while cyan letters placed
         // by a booster keep their colour.
@@ -135,7 +133,7 @@ public class QuizActivity extends BaseQuizActivity {
             }
         }
 
-        if(!suggestion.getText().toString().equals("")) {
+        if(!answer.getText().toString().equals("")) {
             for(int i = 0; i < visibleSlotCount; i++){
 
                 int suggestionIndex = i;
@@ -145,11 +143,11 @@ public class QuizActivity extends BaseQuizActivity {
                     suggestionIndex = i + 7;
                 }
 
-                if(suggestionViews.get(suggestionIndex).getVisibility() == View.INVISIBLE && suggestionTiles.get(i).getValue().equals(suggestion.getText().toString())) {
+                if(suggestionViews.get(suggestionIndex).getVisibility() == View.INVISIBLE && suggestionTiles.get(i).getValue().equals(answer.getText().toString())) {
                     soundPlayer.playEffect(0, SoundManager.SoundEffect.MOVE_LETTER_TO_OPTIONS);
                     suggestionViews.get(suggestionIndex).setVisibility(View.VISIBLE);
                     typedAnswer = "";
-                    suggestion.setText("");
+                    answer.setText("");
                     break;
                 }
             }
@@ -167,7 +165,7 @@ public class QuizActivity extends BaseQuizActivity {
      * index is the view position; for short answers view index-7 matches the tile, because tiles
      * start at view 7.
      */
-    private void onAnswerSlotClicked(int index, TextView answer) {
+    private void onSuggestionClicked(int index, TextView suggestion) {
 
         soundPlayer.playEffect(0, SoundManager.SoundEffect.MOVE_LETTER_TO_ANSWER);
 
@@ -180,7 +178,7 @@ public class QuizActivity extends BaseQuizActivity {
                 } else {
                     answerViews.get(i).setText(suggestionTiles.get(index).getValue());
                 }
-                answer.setVisibility(View.INVISIBLE);
+                suggestion.setVisibility(View.INVISIBLE);
                 checkAnswer();
                 break;
             }
@@ -271,7 +269,7 @@ public class QuizActivity extends BaseQuizActivity {
                                 for (int i = 0; i < answerLength; i++) {
 
                                     if (answerViews.get(i).getCurrentTextColor() != Color.CYAN && !answerViews.get(i).getText().toString().equals(answerTiles.get(i).getValue())) {
-                                        onSuggestionClicked(answerViews.get(i));
+                                        onAnswerSlotClicked(answerViews.get(i));
                                         answerViews.get(i).setTextColor(Color.CYAN);
                                         answerViews.get(i).setText(answerTiles.get(i).getValue());
                                         answerViews.get(i).setEnabled(false);
@@ -341,24 +339,24 @@ public class QuizActivity extends BaseQuizActivity {
         super.onQuestionChanged();
 
         // questions.get is called before the null check below, so a null entry throws there first;
-        // Log.w also throws if the subtitle is null.
+        // Log.w also throws if the answer is null.
         UserProfile question = questions.get(currentIndex);
         answerTiles.clear();
         suggestionTiles.clear();
 
-        Log.w("AWS", question.getSubtitle());
+        Log.w("AWS", question.getAnswer());
 
         if(question != null) {
 
             loadImage(question);
 
-            correctAnswer = question.getSubtitle();
+            correctAnswer = question.getAnswer();
             // Spaces are removed and letters upper-cased, so "Big Bang" must be typed as
             // "BIGBANG".
             correctAnswer = correctAnswer.toUpperCase().replaceAll(" ", "");
             answerLength = correctAnswer.length();
 
-            correctAnswerHint = question.getSubtitle().toUpperCase();
+            correctAnswerHint = question.getAnswer().toUpperCase();
 
             if(answerLength < 14) {
                 visibleSlotCount = 13;
@@ -382,9 +380,9 @@ public class QuizActivity extends BaseQuizActivity {
                 suggestionViews.get(i).clearAnimation();
             }
 
-            // An enabled question is already solved: the answer is shown locked in place and only
+            // A passed question is already solved: the answer is shown locked in place and only
             // navigation to unsolved questions is offered.
-            if (question.isEnabled()) {
+            if (question.isPassed()) {
 
                 passLayout.setVisibility(View.VISIBLE);
                 keyboardLayout.setVisibility(View.GONE);
@@ -417,7 +415,7 @@ public class QuizActivity extends BaseQuizActivity {
                     // nextIndex is the first unsolved question after this one, and prevIndex the
                     // first unsolved one from the start; -1 means none and hides the button.
                     for (int i = currentIndex + 1; i < questions.size(); i++) {
-                        if (!questions.get(i).isEnabled()) {
+                        if (!questions.get(i).isPassed()) {
                             nextIndex = i;
                             break;
                         }
@@ -426,7 +424,7 @@ public class QuizActivity extends BaseQuizActivity {
 
                 if (currentIndex > 0) {
                     for (int i = 0; i < currentIndex; i++) {
-                        if (!questions.get(i).isEnabled()) {
+                        if (!questions.get(i).isPassed()) {
                             prevIndex = i;
                             break;
                         }
@@ -546,7 +544,7 @@ public class QuizActivity extends BaseQuizActivity {
     private void loadImage(UserProfile question) {
 
         Picasso.with(this)
-                .load(question.getTitle())
+                .load(question.getImage())
                 .error(R.drawable.bg_loading_failed)
                 .placeholder(R.drawable.bg_loading_image)
                 .into(questionImage, new Callback() {

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
     private MessageDialog errorDialog;
 
     private PrefsStore prefs;
-    private SoundManager analytics;
+    private SoundManager soundPlayer;
     private QuestionDao questionDatabase;
     private LevelDao levelDatabase;
 
@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
         handler = new Handler();
 
         prefs = PrefsStore.getInstance(this);
-        analytics = SoundManager.getInstance(this);
+        soundPlayer = SoundManager.getInstance(this);
         // First-run defaults are written only when the first-use flag is false, and the flag is
         // then set to true so they are applied once.
         if( !prefs.isFirstUse()){
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
         errorDialog = new MessageDialog(this, getString(R.string.retry), getString(R.string.exit), new SelectionListener() {
             @Override
             public void onSelected(int id) {
-                analytics.playEffect(0, SoundManager.SoundEffect.ADD_COIN);
+                soundPlayer.playEffect(0, SoundManager.SoundEffect.ADD_COIN);
                 switch (id){
                     case R.id.myTextViewNegative:
                         finish();
@@ -213,7 +213,7 @@ public class SplashActivity extends AppCompatActivity {
             String dataJson = ResponseParser.decodeResponse(data);
 
             JSONObject obj = new JSONObject(dataJson);
-            if(obj != null && obj != null) {
+            if(obj != null) {
 
                 int ver = obj.optInt("ver");
                 String sub_url = obj.optString("sub_url");
@@ -277,8 +277,8 @@ public class SplashActivity extends AppCompatActivity {
                     RankedItem level = new RankedItem();
                     JSONObject global = dataList.optJSONObject(i);
 
-                    level.setLabel(global.optString("title"));
-                    level.setScore(global.optInt("count"));
+                    level.setTitle(global.optString("title"));
+                    level.setCount(global.optInt("count"));
                     // Level ids are the 1-based position in data_list, so the server's order
                     // decides level numbering.
                     level.setId(i+1);
@@ -301,14 +301,14 @@ public class SplashActivity extends AppCompatActivity {
                             if(!type.equals(""))
                                 imgType = "." + type;
 
-                            question.setTitle(sub_url + imgUrl + imgType);
-                            question.setToken(levelId);
-                            question.setAvatarUrl(level.getLabel());
-                            question.setCoins(imgId);
+                            question.setImage(sub_url + imgUrl + imgType);
+                            question.setLevelId(levelId);
+                            question.setLevelTitle(level.getTitle());
+                            question.setQuestion(imgId);
                             // Underscores, spaces and hyphens are stripped, so "G-Dragon_x" is
                             // stored as "GDragonx".
-                            question.setSubtitle(ans != null ? ans.replaceAll("_","").replaceAll(" ","").replaceAll("-","") : ans);
-                            question.setRank(j + 1);
+                            question.setAnswer(ans != null ? ans.replaceAll("_","").replaceAll(" ","").replaceAll("-","") : ans);
+                            question.setIndex(j + 1);
 
                             questionDatabase.save(question);
                         }

@@ -29,9 +29,9 @@ public class LevelAdapter extends RecyclerView.Adapter {
     protected Context context;
     protected List<RankedItem> levels;
 
-    public LevelAdapter(Context context, List<RankedItem> users) {
+    public LevelAdapter(Context context, List<RankedItem> levels) {
         this.context = context;
-        this.levels = users;
+        this.levels = levels;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class LevelAdapter extends RecyclerView.Adapter {
     public void bindLevelHolder(LevelViewHolder holder, final int position) {
         final RankedItem level = levels.get(position);
 
-        holder.title.setText(level.getLabel());
+        holder.title.setText(level.getTitle());
         // The stored level counts the unlocked levels, while positions start at 0. For example, a
         // stored level of 3 unlocks positions 0, 1 and 2.
         if(position < PrefsStore.getInstance(context).getLevel()) {
@@ -67,16 +67,16 @@ public class LevelAdapter extends RecyclerView.Adapter {
             holder.header.setBackgroundResource(R.drawable.bg_level_header_unlock);
             holder.title.setTextColor(context.getResources().getColor(R.color.md_green_50));
 
-            // Every unlocked level except the last one is finished, so it shows score/score and a
-            // full bar. The last unlocked level shows its real count.
+            // Every unlocked level except the last one is finished, so it shows count/count and a
+            // full bar. The last unlocked level shows its real pass count.
             if(position < PrefsStore.getInstance(context).getLevel() - 1) {
-                holder.progressText.setText(level.getScore() + "/" + level.getScore());
+                holder.progressText.setText(level.getCount() + "/" + level.getCount());
                 holder.progressBar.setProgress(100);
             } else {
-                holder.progressText.setText(level.getCount() + "/" + level.getScore());
-                // The score must not be zero here, or the integer division throws
-                // ArithmeticException. For example, a count of 3 with a score of 10 gives 30.
-                holder.progressBar.setProgress(level.getCount() * 100 / level.getScore());
+                holder.progressText.setText(level.getPassCount() + "/" + level.getCount());
+                // The count must not be zero here, or the integer division throws
+                // ArithmeticException. For example, a pass count of 3 with a count of 10 gives 30.
+                holder.progressBar.setProgress(level.getPassCount() * 100 / level.getCount());
             }
 
             holder.startButton.setOnClickListener(new View.OnClickListener() {

@@ -26,9 +26,9 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     protected Context context;
     protected List<UserProfile> questions;
 
-    public QuestionAdapter(Context context, List<UserProfile> users) {
+    public QuestionAdapter(Context context, List<UserProfile> questions) {
         this.context = context;
-        this.questions = users;
+        this.questions = questions;
     }
 
     @Override
@@ -52,18 +52,18 @@ public class QuestionAdapter extends RecyclerView.Adapter {
     public void bindQuestionHolder(QuestionViewHolder holder, final int position) {
         final UserProfile question = questions.get(position);
 
-        // The item's title is used as the image location for Picasso. Placeholder and error
-        // drawables cover loading and failure.
-        Picasso.with(context).load(question.getTitle()).placeholder(R.drawable.bg_loading_image).error(R.drawable.bg_loading_failed).into(holder.icon);
+        // The item's image is the location Picasso loads. Placeholder and error drawables cover
+        // loading and failure.
+        Picasso.with(context).load(question.getImage()).placeholder(R.drawable.bg_loading_image).error(R.drawable.bg_loading_failed).into(holder.icon);
 
         // Both branches set the image and the background, because reused holders keep their
         // previous star.
-        if(question.isEnabled()) {
-            //question enabled
+        if(question.isPassed()) {
+            //question passed
             holder.star.setImageResource(R.drawable.star_yellow);
             holder.star.setBackgroundResource(R.drawable.bg_circle_green);
         } else {
-            //question disabled
+            //question not passed
             holder.star.setImageResource(R.drawable.star_grey);
             holder.star.setBackgroundResource(R.drawable.bg_circle_grey);
         }
@@ -71,9 +71,9 @@ public class QuestionAdapter extends RecyclerView.Adapter {
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The item's token goes out as the LEVEL extra and the position, starting at 0, as
-                // the QUESTION extra.
-                openPlayMusic(question.getToken(), position);
+                // The item's level id goes out as the LEVEL extra and the position, starting at 0,
+                // as the QUESTION extra.
+                openPlayMusic(question.getLevelId(), position);
             }
         });
     }

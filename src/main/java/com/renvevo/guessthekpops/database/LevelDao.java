@@ -50,19 +50,18 @@ public class LevelDao {
         ContentValues values = new ContentValues();
         openDatabase();
         if (cat != null) {
-            values.put("title", category.getLabel());
-            // Column names are swapped against the model: "count" holds getScore, the question
-            // total, and "pass" holds getCount, the solved count; createFromCursor maps them back
-            // the same way.
-            values.put("count", category.getScore());
-            values.put("pass", category.getCount());
+            values.put("title", category.getTitle());
+            // "count" holds getCount, the question total, and "pass" holds getPassCount, the
+            // solved count; createFromCursor maps them back the same way.
+            values.put("count", category.getCount());
+            values.put("pass", category.getPassCount());
             // The lookup runs before openDatabase because findById closes the database itself.
             database.update(DatabaseHelper.levelTable, values, "_id=" + category.getId(), null);
             result = category.getId();
         } else {
-            values.put("title", category.getLabel());
-            values.put("count", category.getScore());
-            values.put("pass", category.getCount());
+            values.put("title", category.getTitle());
+            values.put("count", category.getCount());
+            values.put("pass", category.getPassCount());
             result = database.insert(DatabaseHelper.levelTable, null, values);
         }
         closeDatabase();
@@ -114,9 +113,9 @@ public class LevelDao {
     private RankedItem createFromCursor(Cursor cursor) {
         RankedItem item = new RankedItem();
         item.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-        item.setLabel(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-        item.setScore(cursor.getInt(cursor.getColumnIndexOrThrow("count")));
-        item.setCount(cursor.getInt(cursor.getColumnIndexOrThrow("pass")));
+        item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        item.setCount(cursor.getInt(cursor.getColumnIndexOrThrow("count")));
+        item.setPassCount(cursor.getInt(cursor.getColumnIndexOrThrow("pass")));
         return item;
     }
 }

@@ -39,32 +39,32 @@ public class QuestionDao {
         helper.close();
     }
 
-    public long save(UserProfile profile) {
+    public long save(UserProfile question) {
         long result;
         // A row is matched by level and index, and an update targets that stored row's _id.
-        UserProfile cat = findByLevelAndIndex(profile.getToken(), profile.getRank());
+        UserProfile cat = findByLevelAndIndex(question.getLevelId(), question.getIndex());
         ContentValues values = new ContentValues();
         openDatabase();
         if (cat != null) {
-            // Columns and getters do not match by name: "image" takes getTitle, "title" takes
-            // getAvatarUrl, "question" takes getCoins; createFromCursor reverses the same mapping.
-            values.put("image", profile.getTitle());
-            values.put("answer",  profile.getSubtitle());
-            values.put("question", profile.getCoins());
-            values.put("levelId", profile.getToken());
-            values.put("_index", profile.getRank());
-            values.put("title", profile.getAvatarUrl());
+            // Columns and getters match by name except "title", which takes getLevelTitle;
+            // createFromCursor reverses the same mapping.
+            values.put("image", question.getImage());
+            values.put("answer",  question.getAnswer());
+            values.put("question", question.getQuestion());
+            values.put("levelId", question.getLevelId());
+            values.put("_index", question.getIndex());
+            values.put("title", question.getLevelTitle());
             // Solved state is stored as 1 or 0 and read back as true only for 1.
-            values.put("pass", profile.isEnabled() ? 1 : 0);
-            result = database.update(DatabaseHelper.questionTable, values, "_id=" + cat.getTimestamp(), null);
+            values.put("pass", question.isPassed() ? 1 : 0);
+            result = database.update(DatabaseHelper.questionTable, values, "_id=" + cat.getId(), null);
         } else {
-            values.put("image", profile.getTitle());
-            values.put("answer",  profile.getSubtitle());
-            values.put("question", profile.getCoins());
-            values.put("levelId", profile.getToken());
-            values.put("_index", profile.getRank());
-            values.put("title", profile.getAvatarUrl());
-            values.put("pass", profile.isEnabled() ? 1 : 0);
+            values.put("image", question.getImage());
+            values.put("answer",  question.getAnswer());
+            values.put("question", question.getQuestion());
+            values.put("levelId", question.getLevelId());
+            values.put("_index", question.getIndex());
+            values.put("title", question.getLevelTitle());
+            values.put("pass", question.isPassed() ? 1 : 0);
             // "answer" is unique, so inserting a second row with the same answer fails and returns
             // -1.
             result = database.insert(DatabaseHelper.questionTable, null, values);
@@ -119,14 +119,14 @@ public class QuestionDao {
 
     private UserProfile createFromCursor(Cursor cursor) {
         UserProfile item = new UserProfile();
-        item.setTimestamp(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-        item.setSubtitle(cursor.getString(cursor.getColumnIndexOrThrow("answer")));
-        item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("image")));
-        item.setToken(cursor.getInt(cursor.getColumnIndexOrThrow("levelId")));
-        item.setRank(cursor.getInt(cursor.getColumnIndexOrThrow("_index")));
-        item.setAvatarUrl(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-        item.setCoins(cursor.getString(cursor.getColumnIndexOrThrow("question")));
-        item.setEnabled(cursor.getInt(cursor.getColumnIndexOrThrow("pass")) == 1);
+        item.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+        item.setAnswer(cursor.getString(cursor.getColumnIndexOrThrow("answer")));
+        item.setImage(cursor.getString(cursor.getColumnIndexOrThrow("image")));
+        item.setLevelId(cursor.getInt(cursor.getColumnIndexOrThrow("levelId")));
+        item.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("_index")));
+        item.setLevelTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
+        item.setQuestion(cursor.getString(cursor.getColumnIndexOrThrow("question")));
+        item.setPassed(cursor.getInt(cursor.getColumnIndexOrThrow("pass")) == 1);
 
         return item;
     }

@@ -1,18 +1,18 @@
 package com.renvevo.guessthekpops.models;
 
 /**
- * A plain bean with a label, score and count under an id. No field is checked, and the label may
- * be null.
+ * A plain bean for a level: a title, its question count and its pass (solved) count under an
+ * id. No field is checked, and the title may be null.
  */
 public class RankedItem {
 
     private int id;
 
-    private String label;
-
-    private int score;
+    private String title;
 
     private int count;
+
+    private int passCount;
 
     public int getId() {
         return id;
@@ -22,20 +22,12 @@ public class RankedItem {
         this.id = id;
     }
 
-    public String getLabel() {
-        return label;
+    public String getTitle() {
+        return title;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public int getScore() {
-        return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getCount() {
@@ -44,5 +36,13 @@ public class RankedItem {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getPassCount() {
+        return passCount;
+    }
+
+    public void setPassCount(int passCount) {
+        this.passCount = passCount;
     }
 }

@@ -1,84 +1,84 @@
 package com.renvevo.guessthekpops.models;
 
 /**
- * A plain bean for a profile. Nothing is checked. The strings may be null, and the numbers and
- * enabled default to 0 and false until they are set.
+ * A plain bean for a quiz question. Nothing is checked. The strings may be null, and the numbers
+ * and passed default to 0 and false until they are set.
  */
 public class UserProfile {
 
     /**
-     * Holds a long value. The code does not fix its unit.
+     * The row's _id in the question table.
      */
-    private long timestamp;
-    private int rank;
-    private String coins;
-    private String title;
-    private String subtitle;
-    private String avatarUrl;
-    private int token;
-    private boolean enabled;
+    private long id;
+    private int index;
+    private String question;
+    private String image;
+    private String answer;
+    private String levelTitle;
+    private int levelId;
+    private boolean passed;
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getId() {
+        return id;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isPassed() {
+        return passed;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setPassed(boolean passed) {
+        this.passed = passed;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setId(long id) {
+        this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImage() {
+        return image;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getAnswer() {
+        return answer;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAnswer(String answer) {
+        this.answer = answer;
     }
 
-    public int getToken() {
-        return token;
+    public int getLevelId() {
+        return levelId;
     }
 
-    public void setToken(int token) {
-        this.token = token;
+    public void setLevelId(int levelId) {
+        this.levelId = levelId;
     }
 
-    public String getCoins() {
-        return coins;
+    public String getQuestion() {
+        return question;
     }
 
-    public void setCoins(String coins) {
-        this.coins = coins;
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
+    public String getLevelTitle() {
+        return levelTitle;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
+    public void setLevelTitle(String levelTitle) {
+        this.levelTitle = levelTitle;
     }
 
-    public int getRank() {
-        return rank;
+    public int getIndex() {
+        return index;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setIndex(int index) {
+        this.index = index;
     }
 }
