@@ -21,7 +21,7 @@ public class CountDownActivity extends Activity {
     private Runnable tickTask = new Runnable() {
         @Override
         public void run() {
-            elapsedMs += 100;
+            elapsedMs += tickMs;
 
             if ( elapsedMs < 1000 ) {
                 countDownText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 40);

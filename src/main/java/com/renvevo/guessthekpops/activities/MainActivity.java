@@ -31,9 +31,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView soundText;
     private TextView musicText;
 
-    private SoundManager analytics;
+    private SoundManager soundPlayer;
     private PrefsStore settings;
-    private LeaderboardHelper achievements;
+    private LeaderboardHelper leaderboardHelper;
     private MainApplication app;
     private AdsManager ads;
 
@@ -43,9 +43,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         settings = PrefsStore.getInstance(this);
-        analytics = SoundManager.getInstance(this);
+        soundPlayer = SoundManager.getInstance(this);
         bindViews();
-        achievements = new LeaderboardHelper(this);
+        leaderboardHelper = new LeaderboardHelper(this);
 
         app = (MainApplication) getApplication();
         setupAds();
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // The current score is submitted on every resume, so the leaderboard follows progress made
         // on other screens.
-        achievements.submitScore("YOUR_LEADERBOARD_ID", settings.getScore());
+        leaderboardHelper.submitScore("YOUR_LEADERBOARD_ID", settings.getScore());
 
     }
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // The click sound plays before any button's action.
-        analytics.playEffect(0, SoundManager.SoundEffect.CLICK);
+        soundPlayer.playEffect(0, SoundManager.SoundEffect.CLICK);
         switch (v.getId()) {
             case R.id.myTextViewPlay:
                 openLevels();
@@ -145,12 +145,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_share:
                 //share game url
                 String url = getString(R.string.application_url) + getPackageName();
-                ShareDialog soundDialog = new ShareDialog(this, ShareDialog.ShareType.TEXT, url);
-                soundDialog.show();
+                ShareDialog shareDialog = new ShareDialog(this, ShareDialog.ShareType.TEXT, url);
+                shareDialog.show();
                 break;
             case R.id.btn_rank:
                 //show leaderboard
-                achievements.showLeaderboard("YOUR_LEADERBOARD_ID");
+                leaderboardHelper.showLeaderboard("YOUR_LEADERBOARD_ID");
                 break;
             case R.id.myTextViewSound:
                 //turn on/off sound effect

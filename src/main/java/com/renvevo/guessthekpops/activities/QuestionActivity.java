@@ -57,7 +57,7 @@ public class QuestionActivity extends AppCompatActivity {
         } else {
             levelNumber = 1;
         }
-        screenWidth = (int)StoreLauncher.getScreenWidth(StoreLauncher.getStore(this), this);
+        screenWidth = (int)StoreLauncher.getScreenWidth(StoreLauncher.getDisplayMetrics(this), this);
         // Widths below 360 are raised to 360, so the grid always gets at least 3 columns.
         if(screenWidth < 360) {
             screenWidth = 360;

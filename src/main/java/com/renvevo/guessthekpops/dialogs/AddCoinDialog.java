@@ -22,9 +22,7 @@ public class AddCoinDialog extends ButtonDialog{
     private PrefsStore preferences;
 	private TextView showAdsButton,watchVideoButton;
     private TextView adsStatusView,rewardStatusView;
-    private Context context2;
     private RewardedAdManager adManager ;
-    private SelectionListener listener2;
     private int adsCooldown,rewardCooldown;
     private final int cooldownLimit = 5;
     private boolean adsAvailable = false;
@@ -32,7 +30,6 @@ public class AddCoinDialog extends ButtonDialog{
 	public AddCoinDialog(Context context, SelectionListener listener) {
         super(context,null,context.getString(R.string.cancel),listener);
 
-		this.context2 = context;
 	    this.setContentView(R.layout.popup_add_coin);
 	    preferences = PrefsStore.getInstance(context);
 	    setupViews();
@@ -49,9 +46,8 @@ public class AddCoinDialog extends ButtonDialog{
         watchVideoButton = findViewById(R.id.myTextViewWatchVideo);
         watchVideoButton.setEnabled(false);
         watchVideoButton.setOnClickListener(this);
-		this.listener2 = listener ;
 
-		adManager = RewardedAdManager.getInstance(context2);
+		adManager = RewardedAdManager.getInstance(context);
 	}
     @Override
     public void onClick(View v) {
@@ -62,7 +58,7 @@ public class AddCoinDialog extends ButtonDialog{
 		    case R.id.myTextViewShowAds:
 			    if (adsAvailable){
 					if (adsCooldown >= cooldownLimit){
-						((BaseQuizActivity)context2).showAd();
+						((BaseQuizActivity)context).showAd();
 						final Calendar calendar = Calendar.getInstance();
 
 						preferences.setLastTimeClickAds(calendar.getTimeInMillis());
@@ -73,18 +69,18 @@ public class AddCoinDialog extends ButtonDialog{
 
 						preferences.setScore(coins);
 						this.dismiss();
-						if (listener2 != null){
-							listener2.onSelected(R.id.myTextViewShowAds);
+						if (listener != null){
+							listener.onSelected(R.id.myTextViewShowAds);
 						}
 
 
 					}else {
-						String info =   String.format(context2.getString(R.string.time_out_earncoin),cooldownLimit-adsCooldown);
-						ToastManager.getInstance(context2).showToast(info);
+						String info =   String.format(context.getString(R.string.time_out_earncoin),cooldownLimit-adsCooldown);
+						ToastManager.getInstance(context).showToast(info);
 					}
 
 			    }else{
-				    ToastManager.getInstance(context2).showToast(context2.getString(R.string.try_earn_coin_next_time));
+				    ToastManager.getInstance(context).showToast(context.getString(R.string.try_earn_coin_next_time));
 			    }
 
 
@@ -98,12 +94,12 @@ public class AddCoinDialog extends ButtonDialog{
 						adManager.showRewardedAd();
 						this.dismiss();
 					}else {
-						String info =   String.format(context2.getString(R.string.time_out_earncoin),cooldownLimit-rewardCooldown);
-						ToastManager.getInstance(context2).showToast(info);
+						String info =   String.format(context.getString(R.string.time_out_earncoin),cooldownLimit-rewardCooldown);
+						ToastManager.getInstance(context).showToast(info);
 					}
 
 			    }else{
-				    ToastManager.getInstance(context2).showToast(context2.getString(R.string.try_earn_coin_next_time));
+				    ToastManager.getInstance(context).showToast(context.getString(R.string.try_earn_coin_next_time));
 			    }
 		    default:
 			    break;
@@ -145,17 +141,17 @@ public class AddCoinDialog extends ButtonDialog{
 		   }
 
 		   if (this.adsCooldown >= cooldownLimit){
-			   adsStatusView.setText(context2.getString(R.string.earn_coin_avaiable));
+			   adsStatusView.setText(context.getString(R.string.earn_coin_avaiable));
 		   }
 		   else {
-			   String info =   String.format(context2.getString(R.string.time_out_earncoin),cooldownLimit-adsCooldown);
+			   String info =   String.format(context.getString(R.string.time_out_earncoin),cooldownLimit-adsCooldown);
 			   adsStatusView.setText(info);
 		   }
 
 
 	   }else {
 		   showAdsButton.setEnabled(false);
-		   adsStatusView.setText(context2.getString(R.string.earn_coin_not_avaiable));
+		   adsStatusView.setText(context.getString(R.string.earn_coin_not_avaiable));
 	   }
 	   if (adManager.isAdReady()){
 		   watchVideoButton.setEnabled(true);
@@ -183,16 +179,16 @@ public class AddCoinDialog extends ButtonDialog{
 		   }
 
 		   if (this.rewardCooldown >= cooldownLimit){
-			   rewardStatusView.setText(context2.getString(R.string.earn_coin_avaiable));
+			   rewardStatusView.setText(context.getString(R.string.earn_coin_avaiable));
 		   }
 		   else {
-			   String info =   String.format(context2.getString(R.string.time_out_earncoin),cooldownLimit-rewardCooldown);
+			   String info =   String.format(context.getString(R.string.time_out_earncoin),cooldownLimit-rewardCooldown);
 			   rewardStatusView.setText(info);
 		   }
 
 	   }else {
 		   watchVideoButton.setEnabled(false);
-		   rewardStatusView.setText(context2.getString(R.string.earn_coin_not_avaiable));
+		   rewardStatusView.setText(context.getString(R.string.earn_coin_not_avaiable));
 	   }
 	   this.show();
 

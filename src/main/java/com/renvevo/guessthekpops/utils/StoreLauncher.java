@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 
 public class StoreLauncher {
 
-    public static DisplayMetrics getStore(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 

@@ -36,10 +36,10 @@ public class StrokedTextView extends AppCompatTextView {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokedTextAttrs);
-            // Index 2 is the stroke color and index 3 the stroke width in dp; missing values fall
-            // back to the current text color and zero width.
-            strokeColor = a.getColor(2, getCurrentTextColor());
-            strokeWidth = a.getFloat(3, 0);
+            // The stroke width is read in dp; missing values fall back to the current text color
+            // and zero width.
+            strokeColor = a.getColor(R.styleable.StrokedTextAttrs_textStrokeColor, getCurrentTextColor());
+            strokeWidth = a.getFloat(R.styleable.StrokedTextAttrs_textStrokeWidth, 0);
             a.recycle();
         } else {
             strokeColor = getCurrentTextColor();
