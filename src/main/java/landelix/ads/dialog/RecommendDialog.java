@@ -66,7 +66,7 @@ public class RecommendDialog extends Dialog {
                 // can be read.
                 data = ResponseParser.decode(data);
                 title = AdParser.getString(data, "title_bar");
-                List<AdInfo> temp = landelix.ads.data.parser.AdParser.parseAds(data);
+                List<AdInfo> temp = AdParser.parseAds(data);
                 if (temp != null) {
                     items.addAll(temp);
                     adapter.notifyDataSetChanged();

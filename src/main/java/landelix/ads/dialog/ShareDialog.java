@@ -116,7 +116,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     // title stays.
                     recommendTitleView.setText(title);
                 }
-                List<AdInfo> temp = landelix.ads.data.parser.AdParser.parseAds(data);
+                List<AdInfo> temp = AdParser.parseAds(data);
                 if (temp != null) {
                     items.addAll(temp);
                 }
